@@ -1,0 +1,90 @@
+package app.scan;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+
+import com.bradavio.alldoctopdf.MainActivity;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * kind 0 asks the user for a destination; kind 1 writes into public Downloads through MediaStore.
+ * The two constructors differ only in parameter order, and that order picks the kind.
+ */
+public final class CreateOrSaveDownloadTask implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final String name;
+    public final String mimeType;
+    public final File file;
+    public final String title;
+
+    public CreateOrSaveDownloadTask(MainActivity activity, File file, String name, String mimeType, String title) {
+        kind = 0;
+        this.activity = activity;
+        this.file = file;
+        this.name = name;
+        this.mimeType = mimeType;
+        this.title = title;
+    }
+
+    public CreateOrSaveDownloadTask(MainActivity activity, String name, String mimeType, File file, String title) {
+        kind = 1;
+        this.activity = activity;
+        this.name = name;
+        this.mimeType = mimeType;
+        this.file = file;
+        this.title = title;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        String title = this.title;
+        File file = this.file;
+        String mime = this.mimeType;
+        String name = this.name;
+        switch (kind) {
+            case 0: {
+                // The file and name are kept on the activity until the result for request code 2
+                // arrives.
+                activity.pendingSaveFile = file;
+                activity.pendingSaveName = name;
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType(mime);
+                intent.putExtra(Intent.EXTRA_TITLE, title);
+                activity.startActivityForResult(intent, 2);
+                return;
+            }
+            default: {
+                try {
+                    android.content.ContentValues values = new android.content.ContentValues();
+                    values.put(android.provider.MediaStore.Downloads.DISPLAY_NAME, name);
+                    values.put(android.provider.MediaStore.Downloads.MIME_TYPE, mime);
+                    // Saves go into an "All Doc to PDF" folder under Downloads.
+                    // MediaStore.Downloads needs API 29 or later.
+                    values.put(android.provider.MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/All Doc to PDF");
+                    android.net.Uri uri = activity.getContentResolver().insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                    // A refused insert becomes an IOException, so the one catch below reports it.
+                    if (uri == null) {
+                        java.io.IOException noStore;
+                        noStore = new java.io.IOException("MediaStore a refuse le fichier");
+                        throw noStore;
+                    }
+                    try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+                        MainActivity.copyStream(new java.io.FileInputStream(file), out);
+                    }
+                    // Success reports the title, not the stored name, together with the new uri.
+                    activity.callJs("DocLocal.onSaved", JSONObject.quote(title), JSONObject.quote(uri.toString()));
+                } catch (Exception e) {
+                    Log.w("AllDocToPdf", "save", e);
+                    activity.callJs("DocLocal.onSaved", JSONObject.quote(title), "null");
+                }
+            }
+        }
+    }
+}

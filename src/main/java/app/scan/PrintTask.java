@@ -1,0 +1,31 @@
+package app.scan;
+
+import android.content.Context;
+
+import com.bradavio.alldoctopdf.MainActivity;
+
+/**
+ * Opens the system print dialog for the current web view content. jobName names both the job and
+ * the document.
+ */
+public final class PrintTask implements Runnable {
+    public final MainActivity activity;
+    public final String jobName;
+    public final int paperSize;
+    public final int margins;
+
+    public PrintTask(MainActivity activity, String jobName, int paperSize, int margins) {
+        this.activity = activity;
+        this.jobName = jobName;
+        this.paperSize = paperSize;
+        this.margins = margins;
+    }
+
+    @Override
+    public final void run() {
+        android.print.PrintManager printManager = (android.print.PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+        // WebView calls belong on the UI thread, so this task should run there.
+        printManager.print(jobName, activity.webView.createPrintDocumentAdapter(jobName),
+                MainActivity.buildPrintAttributes(paperSize, margins));
+    }
+}

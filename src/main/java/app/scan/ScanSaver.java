@@ -1,0 +1,96 @@
+package app.scan;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.bradavio.alldoctopdf.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import scanoptions.ScanPage;
+import scanoptions.ScanResult;
+import storage.DocStore;
+
+/** Copie le PDF et les pages du scanner dans le dossier de réception, puis prévient le JS. */
+public final class ScanSaver implements Runnable {
+
+    public final DocStore store;
+    public final int pages;
+    public final Uri uri;
+    public final ScanResult result;
+    public final File folder;
+
+    public ScanSaver(DocStore docStore, File file, Uri uri, ScanResult scanResult, int i) {
+        this.store = docStore;
+        this.folder = file;
+        this.uri = uri;
+        this.result = scanResult;
+        this.pages = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        final File file = this.folder;
+        final Uri uri = this.uri;
+        final ScanResult result = this.result;
+        final int pageAmt = this.pages;
+        final DocStore store = this.store;
+        final MainActivity activity = (MainActivity) store.context;
+        try {
+            final String uuid = UUID.randomUUID().toString();
+            // Files get a random UUID name with no extension, and the page reaches them as
+            // "/inbox/<name>".
+            final File file2 = new File(file, uuid);
+            try (InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
+                 FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                // openInputStream may return null. That is turned into an IOException, so the
+                // whole scan fails with "error".
+                if (openInputStream == null) {
+                    throw new IOException("PDF du scanner illisible");
+                }
+                DocStore.copy(openInputStream, fileOutputStream);
+            }
+            JSONArray jsonArray = new JSONArray();
+            final List pageList = result.pages;
+            if (pageList != null) {
+                final Iterator iterator = pageList.iterator();
+                while (iterator.hasNext()) {
+                    final ScanPage page = (ScanPage) iterator.next();
+                    final String uuid2 = UUID.randomUUID().toString();
+                    try (InputStream openInputStream2 = activity.getContentResolver().openInputStream(page.imageUri);
+                         FileOutputStream pageOutputStream = new FileOutputStream(new File(file, uuid2))) {
+                        if (openInputStream2 == null) {
+                            throw new IOException("page du scanner illisible");
+                        }
+                        DocStore.copy(openInputStream2, pageOutputStream);
+                        jsonArray.put("/inbox/" + uuid2);
+                    } catch (Exception e) {
+                        // Une page illisible : aucune image n'est renvoyée.
+                        Log.w("AllDocToPdf", "page", e);
+                        // One unreadable page discards every page image collected so far and stops
+                        // the loop. The PDF is still reported, with an empty images list.
+                        jsonArray = new JSONArray();
+                        break;
+                    }
+                }
+            }
+            // pages comes from the caller, not from the number of images copied.
+            activity.callJs("DocLocal.onScanned", new JSONObject().put("size", file2.length()).put("url", "/inbox/" + uuid)
+                    .put("pages", pageAmt).put("images", jsonArray).toString(), "null");
+        } catch (Exception t) {
+            // Any failure, including a JSON error, reports "error". Files written before the
+            // failure stay in the folder.
+            Log.w("AllDocToPdf", "scan", t);
+            store.failScan("error");
+        }
+    }
+}

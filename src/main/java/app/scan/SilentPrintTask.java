@@ -1,0 +1,65 @@
+package app.scan;
+
+import android.os.ParcelFileDescriptor;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.SilentPdfPrinter;
+import android.util.Log;
+
+import com.bradavio.alldoctopdf.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Prints url through the web view straight to outDir/fileName with no dialog. The outcome is
+ * reported by PrintResultListener.
+ */
+public final class SilentPrintTask implements Runnable {
+    public final MainActivity activity;
+    public final int paperSize;
+    public final int margins;
+    public final String url;
+    public final String fileName;
+
+    public SilentPrintTask(MainActivity activity, int paperSize, int margins, String url, String fileName) {
+        this.activity = activity;
+        this.paperSize = paperSize;
+        this.margins = margins;
+        this.url = url;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final void run() {
+        PrintAttributes attrs = MainActivity.buildPrintAttributes(paperSize, margins);
+        PrintDocumentAdapter adapter = activity.webView.createPrintDocumentAdapter(url);
+        File out = new File(activity.outDir, fileName);
+        try {
+            // A name outside outDir follows the same failure path and is reported as
+            // "silent-unavailable".
+            if (!isInside(new File(activity.outDir, "."), out)) {
+                throw new IOException("output name outside the output folder");
+            }
+            // The file is created or truncated, and its descriptor is handed to the listener along
+            // with the print.
+            ParcelFileDescriptor outPfd = ParcelFileDescriptor.open(out,
+                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
+            SilentPdfPrinter.print(adapter, attrs, outPfd, new PrintResultListener(activity, outPfd, fileName));
+        } catch (IOException | LinkageError e) {
+            Log.w("AllDocToPdf", "impression silencieuse indisponible", e);
+            activity.callJs("DocLocal.onPrinted", JSONObject.quote(fileName), JSONObject.quote("silent-unavailable"));
+        }
+    }
+
+    /**
+     * Unlike the share task, a canonicalization failure propagates as an IOException here.
+     */
+    private static boolean isInside(File base, File file) throws IOException {
+        String root = base.getCanonicalPath();
+        String prefix = root.endsWith(File.separator) ? root : root + File.separator;
+        return file.getCanonicalPath().startsWith(prefix);
+    }
+}

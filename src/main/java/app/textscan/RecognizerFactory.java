@@ -1,0 +1,29 @@
+package app.textscan;
+
+import app.component.RecognizerComponent;
+import app.component.RecognizerEngine;
+import app.mlkit.MlKitContext;
+import app.options.RecognizerOptions;
+import app.telemetry.TelemetryLoggers;
+
+import com.google.mlkit.vision.text.internal.zzn;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Factory that creates ML Kit text recognizer instances from the registered recognizer component.
+ */
+public abstract class RecognizerFactory {
+    @SuppressWarnings("unchecked")
+    public static zzn create(RecognizerOptions options) {
+        // Looks up the registered component on each call; the engine is chosen per options and the
+        // executor is taken from its provider each time.
+        RecognizerComponent componentRegistrar = (RecognizerComponent) MlKitContext.getInstance().getComponent(RecognizerComponent.class);
+        return new zzn(
+            (RecognizerEngine) componentRegistrar.instances.get(options),
+            (Executor) componentRegistrar.executorHolder.provider.get(),
+            TelemetryLoggers.forName(options.getName()),
+            options
+        );
+    }
+}

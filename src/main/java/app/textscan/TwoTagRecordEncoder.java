@@ -1,0 +1,19 @@
+package app.textscan;
+
+import app.descriptor.ObjectEncoder;
+import app.internal.util.TypeSupport;
+
+public final class TwoTagRecordEncoder implements ObjectEncoder {
+    public static final TwoTagRecordEncoder INSTANCE = new TwoTagRecordEncoder();
+
+    static {
+        // Runs once on class load, nesting FieldTag 1 inside tag 2 for ProtoMessage.
+        TypeSupport.validateMapCopy(TypeSupport.singleClassMap(ProtoMessage.class, TypeSupport.createFromMap(TypeSupport.singleClassMap(ProtoMessage.class, new FieldTag(1)), 2)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        // Every call throws, whatever value is passed.
+        throw TypeSupport.castFailure(value);
+    }
+}
