@@ -29,7 +29,7 @@ import java.util.Set;
 
 import support.BatchEditor;
 
-import tasks.FailureCallback;
+import tasks.FailureListener;
 import tasks.JobRunnable;
 
 import textresult.RecognizedBlock;
@@ -43,7 +43,7 @@ import visiontext.TextElementParcel;
 /**
  * One class serving several callback interfaces. The mode picks how convert behaves.
  */
-public final class MlKitBridge implements InstanceFactory, FailureCallback, Converter, h3, TimeSource, ModuleSelector {
+public final class MlKitBridge implements InstanceFactory, FailureListener, Converter, h3, TimeSource, ModuleSelector {
   public final int mode;
 
   public MlKitBridge(int i) {

@@ -9,9 +9,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import assetloader.AssetRouter;
-import assetloader.Route;
-import assetloader.RouteHandler;
+import assets.AssetPathHandler;
+import assets.PathRouter;
+import assets.PathRule;
 
 import com.bradavio.alldoctopdf.MainActivity;
 import com.bradavio.alldoctopdf.R;
@@ -33,9 +33,9 @@ import util.Holder;
 public final class AssetWebViewClient extends WebViewClient {
 
     public final MainActivity activity;
-    public final AssetRouter rules;
+    public final PathRouter rules;
 
-    public AssetWebViewClient(MainActivity activity, AssetRouter rules) {
+    public AssetWebViewClient(MainActivity activity, PathRouter rules) {
         this.activity = activity;
         this.rules = rules;
     }
@@ -62,8 +62,8 @@ public final class AssetWebViewClient extends WebViewClient {
         // Routes are tried in order. The first one whose authority and path prefix match decides
         // the response, even when opening the resource fails.
         for (Object item : rules.routes) {
-            Route handler = (Route) item;
-            RouteHandler resourceHandler;
+            PathRule handler = (PathRule) item;
+            AssetPathHandler resourceHandler;
             // Only https URLs can match, because the first test excludes plain http.
             if (!url.getScheme().equals("http") &&
                     (url.getScheme().equals("http") || url.getScheme().equals("https")) &&

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.emoji.BackgroundFontLoader;
-import app.ocr.RecognizerOptions;
+import app.options.RecognizerOptions;
 import app.textscan.EmojiConfigFactory;
 import app.textscan.EmojiLoadCallback;
 import app.textscan.RecognizerFactory;

@@ -209,7 +209,7 @@ public final class JsBridge {
                     final String stored = UUID.randomUUID().toString() + ".pdf";
                     final File file2 = new File((File) store.backend, stored);
                     try (FileOutputStream out = new FileOutputStream(file2)) {
-                        DocStore.copy(new FileInputStream(file), out);
+                        MainActivity.copyStream(new FileInputStream(file), out);
                     }
                     final JSONObject put = new JSONObject().put("file", stored).put("name", name).put("pages", pages)
                             .put("date", System.currentTimeMillis()).put("size", file2.length());
@@ -260,14 +260,14 @@ public final class JsBridge {
     @JavascriptInterface
     public void open(final String fileName, final String mime, final String title) {
         final MainActivity activity = this.activity;
-        activity.opExe.execute(new OpenOrShareTask(activity, fileName, mime, title, 1));
+        activity.executor.execute(new ShareViewOrSaveTask(activity, fileName, title, mime, 1));
     }
 
     // Ouvre un fichier mémorisé de la bibliothèque.
     @JavascriptInterface
     public void openScanFile(final String fileName, final String mime) {
         final MainActivity activity = this.activity;
-        activity.opExe.execute(new PickOrShareTask(activity, fileName, mime, false, 0));
+        activity.executor.execute(new PickOrShareTask(activity, fileName, mime, false, 0));
     }
 
     @JavascriptInterface
@@ -311,7 +311,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void printWithDialog(final String job, final int layout, final int mode) {
         final MainActivity activity = this.activity;
-        activity.runOnUiThread(new PrintDialogTask(activity, job, layout, mode));
+        activity.runOnUiThread(new PrintTask(activity, job, layout, mode));
     }
 
     @JavascriptInterface
@@ -369,7 +369,7 @@ public final class JsBridge {
             activity.runOnUiThread(new CreateOrSaveDownloadTask(activity, file, fileName, mime, title));
             return;
         }
-        activity.opExe.execute(new CreateOrSaveDownloadTask(activity, title, mime, file, fileName));
+        activity.executor.execute(new CreateOrSaveDownloadTask(activity, title, mime, file, fileName));
     }
 
     @JavascriptInterface
@@ -415,13 +415,13 @@ public final class JsBridge {
     @JavascriptInterface
     public void share(final String fileName, final String mime, final String title) {
         final MainActivity activity = this.activity;
-        activity.opExe.execute(new OpenOrShareTask(activity, fileName, mime, title, 0));
+        activity.executor.execute(new ShareViewOrSaveTask(activity, fileName, title, mime, 0));
     }
 
     @JavascriptInterface
     public void shareScanFile(final String fileName, final String mime) {
         final MainActivity activity = this.activity;
-        activity.opExe.execute(new PickOrShareTask(activity, fileName, mime, true, 0));
+        activity.executor.execute(new PickOrShareTask(activity, fileName, mime, true, 0));
     }
 
     @JavascriptInterface

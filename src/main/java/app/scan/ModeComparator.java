@@ -3,7 +3,7 @@ package app.scan;
 import java.util.Comparator;
 
 /**
- * Mode 0 orders ScoredText by descending weighted score. Any other mode orders byte arrays by
+ * Mode 0 orders RecognizedLine by descending weighted score. Any other mode orders byte arrays by
  * length, then byte by byte.
  */
 public final class ModeComparator implements Comparator {
@@ -17,12 +17,12 @@ public final class ModeComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         switch (mode) {
             case 0: {
-                ScoredText first = (ScoredText) o1;
-                ScoredText second = (ScoredText) o2;
+                RecognizedLine first = (RecognizedLine) o1;
+                RecognizedLine second = (RecognizedLine) o2;
                 // Weight = score * (1 - 1/(n+1)), where n is the count of non-whitespace chars.
                 // For example, 0.9 with 3 chars gives 0.675, and empty text weighs 0.
-                float rank1 = first.score * (1.0f - (1.0f / ((float) (first.text.replaceAll("\\s", "").length() + 1))));
-                return Float.compare(second.score * (1.0f - (1.0f / ((float) (second.text.replaceAll("\\s", "").length() + 1)))), rank1);
+                float rank1 = first.confidence * (1.0f - (1.0f / ((float) (first.text.replaceAll("\\s", "").length() + 1))));
+                return Float.compare(second.confidence * (1.0f - (1.0f / ((float) (second.text.replaceAll("\\s", "").length() + 1)))), rank1);
             }
             default: {
                 byte[] left = (byte[]) o1;

@@ -18,6 +18,6 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
 
     @Override
     public final void onAvailable(Network network) {
-        activity.runOnUiThread(new UiRunnable(1, this));
+        activity.runOnUiThread(new DispatchTask(1, this));
     }
 }

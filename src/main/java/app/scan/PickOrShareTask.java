@@ -48,7 +48,7 @@ public final class PickOrShareTask implements Runnable {
                     validName = false;
                 }
                 if (validName) {
-                    File candidate = new File((File) activity.resultHandler.scanDir, onDoneFunction);
+                    File candidate = new File((File) activity.resultHandler.backend, onDoneFunction);
                     if (candidate.isFile()) {
                         result = candidate;
                     }

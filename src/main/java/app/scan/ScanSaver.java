@@ -57,7 +57,7 @@ public final class ScanSaver implements Runnable {
                 if (openInputStream == null) {
                     throw new IOException("PDF du scanner illisible");
                 }
-                DocStore.copy(openInputStream, fileOutputStream);
+                MainActivity.copyStream(openInputStream, fileOutputStream);
             }
             JSONArray jsonArray = new JSONArray();
             final List pageList = result.pages;
@@ -71,7 +71,7 @@ public final class ScanSaver implements Runnable {
                         if (openInputStream2 == null) {
                             throw new IOException("page du scanner illisible");
                         }
-                        DocStore.copy(openInputStream2, pageOutputStream);
+                        MainActivity.copyStream(openInputStream2, pageOutputStream);
                         jsonArray.put("/inbox/" + uuid2);
                     } catch (Exception e) {
                         // Une page illisible : aucune image n'est renvoyée.

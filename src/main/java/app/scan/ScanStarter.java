@@ -11,7 +11,7 @@ import scanclient.ScannerClient;
 import scanoptions.ScanOptions;
 import scanoptions.ScanOptionsBuilder;
 import storage.DocStore;
-import tasks.PendingTask;
+import tasks.TaskHandle;
 import tasks.TaskRunners;
 
 /** Lance le scanner de documents. */
@@ -47,7 +47,7 @@ public final class ScanStarter implements Runnable {
             builder.filters = true;
             builder.cleaning = true;
             final ScanOptions options = new ScanOptions(builder);
-            final PendingTask task = new ScannerClient(options).startScanIntent((MainActivity) store.context);
+            final TaskHandle task = new ScannerClient(options).startScanIntent((MainActivity) store.context);
             final ScanCallback callback = new ScanCallback(store);
             // Success runs on TaskRunners.DEFAULT, while failure uses the task's own default
             // runner. Both listeners report to the same store.

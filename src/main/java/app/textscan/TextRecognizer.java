@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.SystemClock;
 
-import app.cancel.CancelToken;
+import util.Holder;
 import app.error.DetectorException;
 import app.event.EventBuilder;
 import app.identity.IdentifierResolver;
@@ -20,7 +20,7 @@ import app.recognize.RecognizeCall;
 import app.scan.IndexValueComparator;
 import app.scan.ModeComparator;
 import app.scan.RecognizedLine;
-import app.task.PendingResult;
+import tasks.TaskHandle;
 import app.taskutil.PendingResults;
 import app.util.LazyCache;
 import app.vision.ImageInput;
@@ -181,7 +181,7 @@ public abstract class TextRecognizer {
                 EventBuilder eventBuilder = new EventBuilder(10);
                 eventBuilder.imageInfo = imageInfo;
                 EventPayload payload = new EventPayload(eventBuilder);
-                PendingResult identifierTask = logger.identifierTask;
+                TaskHandle identifierTask = logger.identifierTask;
                 // Falls back to resolving the identifier when the pending lookup has not
                 // succeeded.
                 String identifier = identifierTask.isSuccessful()
@@ -189,7 +189,7 @@ public abstract class TextRecognizer {
                     : IdentifierResolver.INSTANCE.resolve(logger.identifierSource);
                 LogExecutor.INSTANCE.execute(new LogTask(logger, payload, identifier));
             }
-            PendingResult task;
+            TaskHandle task;
             // The check and the submit run under the recognizer's lock, so no other thread locking
             // it can slip in between them. Images under 32 pixels on either side fail with code 3
             // instead of reaching recognition.
@@ -197,7 +197,7 @@ public abstract class TextRecognizer {
                 if (recognizer.a.get()) {
                     task = PendingResults.failed(new DetectorException(14, "This detector is already closed!"));
                 } else if (inputImage.width >= 32 && inputImage.height >= 32) {
-                    task = recognizer.b_2.a(recognizer.d_2, new RecognizeCall(recognizer, inputImage), (CancelToken) recognizer.c.b);
+                    task = recognizer.b_2.submitCallable(recognizer.d_2, new RecognizeCall(recognizer, inputImage), (Holder) recognizer.c.value);
                 } else {
                     task = PendingResults.failed(new DetectorException(3, "InputImage width and height should be at least 32!"));
                 }

@@ -1,6 +1,6 @@
 package com.bradavio.alldoctopdf;
 
-import results.ResultHandler;
+import storage.DocStore;
 
 import app.tasks.ActivityTask;
 
@@ -22,8 +22,8 @@ import assets.PathRule;
 
 import session.SessionHelper;
 
-import scanning.ScanPage;
-import scanning.ScanResult;
+import scanoptions.ScanPage;
+import scanoptions.ScanResult;
 
 import mapping.PathMapping;
 
@@ -93,9 +93,9 @@ public class MainActivity extends Activity {
     public File pendingPhotoFile, pendingSaveFile; public String pendingSaveName, pickMode="pick";
     public NetworkAvailabilityCallback networkCallback;
     public SessionHelper sessionHelper;
-    public ResultHandler bridge; 
+    public DocStore bridge; 
     public PermissionRequest pendingPermission;
-    public Intent pendingIntent; public ResultHandler resultHandler;
+    public Intent pendingIntent; public DocStore resultHandler;
 
     /**
      * MediaSize takes width and height in thousandths of an inch, so page_format and dpi are used
@@ -182,16 +182,16 @@ public class MainActivity extends Activity {
     @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SCAN) { 
-            ResultHandler handler = resultHandler; File inbox = inboxDir;
+            DocStore handler = resultHandler; File inbox = inboxDir;
             // Cancel, missing result and saving are the three outcomes reported to the page.
-            if (resultCode == Activity.RESULT_CANCELED) handler.notifyScan("cancel");
+            if (resultCode == Activity.RESULT_CANCELED) handler.failScan("cancel");
             else {
                 ScanResult result = resultCode == Activity.RESULT_OK && data != null
                         ? (ScanResult) data.getParcelableExtra("extra_scanning_result") : null;
                 Uri scanUri = null;
                 if (result != null) { ScanPage page = result.page; if (page != null) scanUri = page.uri; }
-                if (scanUri == null) handler.notifyScan("error");
-                else ((MainActivity) handler.activity).executor.execute(
+                if (scanUri == null) handler.failScan("error");
+                else ((MainActivity) handler.context).executor.execute(
                         new ScanSaver(handler, inbox, scanUri, result, result.page.pageCount));
             }
         }
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
         // Cache folders are wiped at each start; the directories themselves survive, and mkdirs
         // covers the first launch.
         deleteRecursively(inboxDir); deleteRecursively(outDir); inboxDir.mkdirs(); outDir.mkdirs(); 
-        resultHandler = new ResultHandler(this, 1);
+        resultHandler = new DocStore(this, 1);
         webView = new WebView(this); FrameLayout host = new FrameLayout(this);
         host.addView(webView, new FrameLayout.LayoutParams(-1, -1)); setContentView(host); 
         // Affichage bord à bord : le contenu passe sous les barres système 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         // lecture qui initialise l'état statique de ViewHelper
         Field viewField = ViewHelper.field;
         WindowFlags.attach(host, new NoOpCallback());
-        bridge = new ResultHandler(this, 2); 
+        bridge = new DocStore(this, 2); 
         sessionHelper = new SessionHelper(4);
         // Registration failure is logged and startup continues.
         try { ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
         mappings.add(new PathMapping("/assets/", new AssetPathHandler(this)));
         mappings.add(new PathMapping("/inbox/", new AssetPathHandler(this, inboxDir)));
         mappings.add(new PathMapping("/out/", new AssetPathHandler(this, outDir)));
-        mappings.add(new PathMapping("/scans/", new AssetPathHandler(this, (File) resultHandler.scansDir))); 
+        mappings.add(new PathMapping("/scans/", new AssetPathHandler(this, (File) resultHandler.backend))); 
         ArrayList<PathRule> rules = new ArrayList<>();
         for (PathMapping mapping : mappings) rules.add(new PathRule((String) mapping.prefix, (AssetPathHandler) mapping.handler));
         PathRouter pathRouter = new PathRouter(rules);

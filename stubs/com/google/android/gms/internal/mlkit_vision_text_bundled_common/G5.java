@@ -1,0 +1,5 @@
+// Stand-in for an ML Kit internal type (compile-only: nothing in the app starts it)
+package com.google.android.gms.internal.mlkit_vision_text_bundled_common;
+
+public interface G5 {
+}
