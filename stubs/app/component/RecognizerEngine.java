@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class RecognizerEngine extends EntryCollection {
+public class RecognizerEngine extends EntryCollection {
     public final File dir;
     public final String language;
 
