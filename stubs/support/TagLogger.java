@@ -1,4 +1,4 @@
-// Stand-in for Play services' tagged logger (compile-only: nothing in the app starts it)
+// Stand-in for Play services' tagged logger: the tag and prefix that CommonUtils logs under.
 package support;
 
 public final class TagLogger {

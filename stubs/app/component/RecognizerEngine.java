@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.error.DetectorException;
-import app.mlkit.EntryCollection;
+import app.mlkit.EmptyEntries;
 import app.mlkit.TaskRunner;
 import app.ocr.OcrBlock;
 import app.ocr.OcrLine;
@@ -18,12 +18,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class RecognizerEngine extends EntryCollection {
+public class RecognizerEngine extends EmptyEntries {
     public final File dir;
     public final String language;
 
@@ -111,15 +109,4 @@ public class RecognizerEngine extends EntryCollection {
         int top = Integer.parseInt(row[7]);
         return new Rect(left, top, left + Integer.parseInt(row[8]), top + Integer.parseInt(row[9]));
     }
-
-    // Not a map: the collection methods see an empty one.
-    public void clear() { }
-    public Object get2(int index, int offset) { throw new IndexOutOfBoundsException(); }
-    public Map toMap() { return Collections.emptyMap(); }
-    public Object setAt(int index, Object value) { throw new IndexOutOfBoundsException(); }
-    public int size() { return 0; }
-    public void removeAt(int index) { throw new IndexOutOfBoundsException(); }
-    public int indexOfValue(Object value) { return -1; }
-    public int indexOfKey(Object key) { return -1; }
-    public void putEntry(Object key, Object value) { throw new UnsupportedOperationException(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's background worker executor (compile-only: nothing in the app starts it)
+// Stand-in for ML Kit's background worker executor: each task on a thread of its own (recognition and its logging run here).
 package app.mlkit;
 
 import java.util.concurrent.Executor;

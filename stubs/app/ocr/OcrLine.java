@@ -4,14 +4,12 @@ package app.ocr;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import app.mlkit.EntryCollection;
+import app.mlkit.EmptyEntries;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-public final class OcrLine extends EntryCollection {
+public final class OcrLine extends EmptyEntries {
     /** 0..1. */
     public final float confidence;
 
@@ -25,15 +23,4 @@ public final class OcrLine extends EntryCollection {
         return Arrays.asList(new Point(box.left, box.top), new Point(box.right, box.top),
             new Point(box.right, box.bottom), new Point(box.left, box.bottom));
     }
-
-    // Not a map: the collection methods see an empty one.
-    public void clear() { }
-    public Object get2(int index, int offset) { throw new IndexOutOfBoundsException(); }
-    public Map toMap() { return Collections.emptyMap(); }
-    public Object setAt(int index, Object value) { throw new IndexOutOfBoundsException(); }
-    public int size() { return 0; }
-    public void removeAt(int index) { throw new IndexOutOfBoundsException(); }
-    public int indexOfValue(Object value) { return -1; }
-    public int indexOfKey(Object key) { return -1; }
-    public void putEntry(Object key, Object value) { throw new UnsupportedOperationException(); }
 }
