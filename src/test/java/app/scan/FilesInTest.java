@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -190,11 +189,19 @@ public class FilesInTest {
     }
 
     @Test
-    public void aRefusedCameraGivesNoCamera() throws Exception {
+    public void aRefusedCameraOrNoCameraAppGivesNoCamera() throws Exception {
         MainActivity activity = AppLauncher.launch(new Intent(Intent.ACTION_MAIN));
         activity.onRequestPermissionsResult(5, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         AppLauncher.settle(activity);
         assertEquals("[null,\"no-camera\"]", args("DocLocal.onPhoto").toString());
+
+        RecordingWebView.scripts.clear();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        bridge(activity).takePhoto();
+        AppLauncher.settle(activity);
+        assertEquals("[null,\"no-camera\"]", args("DocLocal.onPhoto").toString());
+        assertEquals(null, activity.pendingPhotoFile);
     }
 
     /** A page's media request, recording the answer. */

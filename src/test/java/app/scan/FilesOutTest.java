@@ -139,6 +139,11 @@ public class FilesOutTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals("Notes.txt", view.getData().getLastPathSegment());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        bridge.share(name, "application/pdf", "My file.pdf");
+        AppLauncher.settle(activity);
+        assertEquals("DocLocal.onNoHandler()", lastCall("DocLocal.onNoHandler"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 12: the page printed to a PDF in out/, silently or through the system dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,15 @@ public class PrintTest {
         bridge(activity).printPage("../page.pdf", "Invoice", 8500, 11000);
         AppLauncher.settle(activity);
         assertEquals("silent-unavailable", args("DocLocal.onPrinted").getString(1));
+    }
+
+    @Test
+    public void printWithDialogHandsTheAdapterToThePrintManager() throws Exception {
+        MainActivity activity = AppLauncher.launch(new Intent(Intent.ACTION_MAIN));
+        bridge(activity).printWithDialog("Invoice", 8500, 11000);
+        AppLauncher.settle(activity);
+        // This device has no print service: PrintManager.print says so when it gets the job.
+        assertEquals("Feature android.software.print not available", ShadowLog.getLogsForTag("PrintManager").get(0).msg);
     }
 
     @Test

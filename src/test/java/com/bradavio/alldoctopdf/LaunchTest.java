@@ -1,17 +1,20 @@
 package com.bradavio.alldoctopdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebResourceResponse;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +22,12 @@ import org.robolectric.annotation.Config;
 public class LaunchTest {
     @Test
     public void launchLoadsThePageServedFromTheAssets() throws Exception {
+        File stale = new File(RuntimeEnvironment.getApplication().getCacheDir(), "inbox/old");
+        stale.getParentFile().mkdirs();
+        assertTrue(stale.createNewFile());
         MainActivity activity = AppLauncher.launch(new Intent(Intent.ACTION_MAIN));
+        assertFalse(stale.exists());
+        assertTrue(activity.outDir.isDirectory());
         String url = shadowOf(activity.webView).getLastLoadedUrl();
         assertEquals("https://appassets.androidplatform.net/assets/web/index.html", url);
         WebResourceResponse page = shadowOf(activity.webView).getWebViewClient()
