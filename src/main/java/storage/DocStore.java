@@ -19,7 +19,6 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.textscan.LicenseCodes;
 import app.textscan.LicenseVerifier;
 
 /**
@@ -97,12 +96,12 @@ public final class DocStore {
     public String licenceJson(String fallback) {
         try {
             SharedPreferences p = (SharedPreferences) backend;
-            String install = installId();
-            String expiry = LicenseVerifier.verify(p.getString("key", ""), appIdentity(),
-                    ((Context) context).getString(2131558455).trim(), deviceIdentity(), install);
+            String app = appIdentity(), device = deviceIdentity(), install = installId();
+            String expiry = LicenseVerifier.verify(p.getString("key", ""), app,
+                    ((Context) context).getString(2131558455).trim(), device, install);
             String month = new SimpleDateFormat("yyyyMM", Locale.ROOT).format(new Date());
             return new JSONObject()
-                    .put("code", LicenseCodes.deriveCode(appIdentity() + "|" + deviceIdentity() + "|" + install))
+                    .put("code", LicenseVerifier.installCode(app, device, install))
                     .put("licensed", expiry != null)
                     .put("expiry", expiry == null ? JSONObject.NULL : expiry)
                     .put("count", today().equals(p.getString("day", "")) ? p.getInt("count", 0) : 0)

@@ -109,6 +109,7 @@ public class LicenceTest {
         KeyPair keys = keys();
         String pub = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
         String code = LicenseCodes.deriveCode("app|device|install");
+        assertEquals(code, LicenseVerifier.installCode("app", "device", "install"));
         String tomorrow = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date(System.currentTimeMillis() + 86400000L));
         String key = serial(keys, code, tomorrow);
         assertEquals(tomorrow, LicenseVerifier.verify(key, "app", pub, "device", "install"));
