@@ -37,6 +37,7 @@ public final class SilentPrintTask implements Runnable {
         PrintAttributes attrs = MainActivity.buildPrintAttributes(paperSize, margins);
         PrintDocumentAdapter adapter = activity.webView.createPrintDocumentAdapter(url);
         File out = new File(activity.outDir, fileName);
+        ParcelFileDescriptor outPfd = null;
         try {
             // A name outside outDir follows the same failure path and is reported as
             // "silent-unavailable".
@@ -45,10 +46,19 @@ public final class SilentPrintTask implements Runnable {
             }
             // The file is created or truncated, and its descriptor is handed to the listener along
             // with the print.
-            ParcelFileDescriptor outPfd = ParcelFileDescriptor.open(out,
+            outPfd = ParcelFileDescriptor.open(out,
                     ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             SilentPdfPrinter.print(adapter, attrs, outPfd, new PrintResultListener(activity, outPfd, fileName));
         } catch (IOException | LinkageError e) {
+            // A printer that could not start leaves no descriptor open and no empty file behind.
+            if (outPfd != null) {
+                try {
+                    outPfd.close();
+                } catch (IOException ignored) {
+                    // Ignore error
+                }
+                out.delete();
+            }
             Log.w("AllDocToPdf", "impression silencieuse indisponible", e);
             activity.callJs("DocLocal.onPrinted", JSONObject.quote(fileName), JSONObject.quote("silent-unavailable"));
         }
