@@ -3,15 +3,15 @@ package app.recognize;
 
 import app.vision.ImageInput;
 
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import java.util.concurrent.Callable;
 
 public final class RecognizeCall implements Callable {
-    public final zzn recognizer;
+    public final TextRecognizerImpl recognizer;
     public final ImageInput image;
 
-    public RecognizeCall(zzn recognizer, ImageInput image) {
+    public RecognizeCall(TextRecognizerImpl recognizer, ImageInput image) {
         this.recognizer = recognizer;
         this.image = image;
     }
@@ -19,6 +19,6 @@ public final class RecognizeCall implements Callable {
     /** The OcrResult. */
     @Override
     public Object call() throws Exception {
-        return recognizer.b_2.recognize(image.bitmap);
+        return recognizer.engine.recognize(image.bitmap);
     }
 }

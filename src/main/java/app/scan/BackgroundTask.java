@@ -12,7 +12,7 @@ import app.textscan.RecognizerFactory;
 import app.textscan.TextRecognizer;
 
 import com.bradavio.alldoctopdf.MainActivity;
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +63,7 @@ public final class BackgroundTask implements Runnable {
                     Bitmap bmp = (Bitmap) data;
                     // rec is declared outside the try so that finally can close it even when
                     // create or recognize throws.
-                    zzn rec = null;
+                    TextRecognizerImpl rec = null;
                     try {
                         rec = RecognizerFactory.create(RecognizerOptions.DEFAULT);
                         TextRecognizer.sendTextResult(activity, ticket, TextRecognizer.recognize(rec, bmp), null);

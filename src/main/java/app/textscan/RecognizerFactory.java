@@ -6,7 +6,7 @@ import app.mlkit.MlKitContext;
 import app.options.RecognizerOptions;
 import app.telemetry.TelemetryLoggers;
 
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import java.util.concurrent.Executor;
 
@@ -15,11 +15,11 @@ import java.util.concurrent.Executor;
  */
 public abstract class RecognizerFactory {
     @SuppressWarnings("unchecked")
-    public static zzn create(RecognizerOptions options) {
+    public static TextRecognizerImpl create(RecognizerOptions options) {
         // Looks up the registered component on each call; the engine is chosen per options and the
         // executor is taken from its provider each time.
         RecognizerComponent componentRegistrar = (RecognizerComponent) MlKitContext.getInstance().getComponent(RecognizerComponent.class);
-        return new zzn(
+        return new TextRecognizerImpl(
             (RecognizerEngine) componentRegistrar.instances.get(options),
             (Executor) componentRegistrar.executorHolder.provider.get(),
             TelemetryLoggers.forName(options.getName()),

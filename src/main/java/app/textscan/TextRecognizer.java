@@ -26,7 +26,7 @@ import app.util.LazyCache;
 import app.vision.ImageInput;
 
 import com.bradavio.alldoctopdf.MainActivity;
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,7 +99,7 @@ public abstract class TextRecognizer {
      * coordinates, filters and deduplicates the lines, and joins the survivors angle by angle. The
      * caller's bitmap is never recycled.
      */
-    public static String recognize(zzn recognizer, Bitmap bitmap) throws InterruptedException, ExecutionException {
+    public static String recognize(TextRecognizerImpl recognizer, Bitmap bitmap) throws InterruptedException, ExecutionException {
         List<RecognizedLine> results = new ArrayList<>();
 
         // Diagonal passes run on a copy whose longest side is at most 2000px.
@@ -194,10 +194,10 @@ public abstract class TextRecognizer {
             // it can slip in between them. Images under 32 pixels on either side fail with code 3
             // instead of reaching recognition.
             synchronized (recognizer) {
-                if (recognizer.a.get()) {
+                if (recognizer.closed.get()) {
                     task = PendingResults.failed(new DetectorException(14, "This detector is already closed!"));
                 } else if (inputImage.width >= 32 && inputImage.height >= 32) {
-                    task = recognizer.b_2.submitCallable(recognizer.d_2, new RecognizeCall(recognizer, inputImage), (Holder) recognizer.c.value);
+                    task = recognizer.engine.submitCallable(recognizer.executor, new RecognizeCall(recognizer, inputImage), (Holder) recognizer.cancellationSource.value);
                 } else {
                     task = PendingResults.failed(new DetectorException(3, "InputImage width and height should be at least 32!"));
                 }

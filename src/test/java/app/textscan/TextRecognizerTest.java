@@ -12,7 +12,7 @@ import app.ocr.OcrResult;
 import app.options.RecognizerOptions;
 
 import com.bradavio.alldoctopdf.AppLauncher;
-import com.google.mlkit.vision.text.internal.zzn;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class TextRecognizerTest {
 
     static String recognize(Scripted engine) throws Exception {
         AppLauncher.installProviders();
-        zzn recognizer = new zzn(engine, Runnable::run, null, RecognizerOptions.DEFAULT);
+        TextRecognizerImpl recognizer = new TextRecognizerImpl(engine, Runnable::run, null, RecognizerOptions.DEFAULT);
         try {
             return TextRecognizer.recognize(recognizer, Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
         } finally {

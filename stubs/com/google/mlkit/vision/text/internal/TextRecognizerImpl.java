@@ -13,26 +13,25 @@ import tasks.TaskHandle;
 
 import util.Holder;
 
-public class zzn {
-    /** Closed. */
-    public final AtomicBoolean a = new AtomicBoolean();
+public class TextRecognizerImpl {
+    public final AtomicBoolean closed = new AtomicBoolean();
     /** The engine, pinned while this is open. */
-    public final RecognizerEngine b_2;
+    public final RecognizerEngine engine;
     /** Cancellation source; its value is the token calls run under. */
-    public final Holder c = new Holder(1);
-    public final Executor d_2;
+    public final Holder cancellationSource = new Holder(1);
+    public final Executor executor;
 
     /** The options chose the engine, and the logger has nothing more to log here. */
-    public zzn(RecognizerEngine engine, Executor executor, EventLogger logger, RecognizerOptions options) {
-        this.b_2 = engine;
-        this.d_2 = executor;
+    public TextRecognizerImpl(RecognizerEngine engine, Executor executor, EventLogger logger, RecognizerOptions options) {
+        this.engine = engine;
+        this.executor = executor;
         ((AtomicInteger) engine.cornerPoints).incrementAndGet();
     }
 
     /** Cancels the calls not yet run and unpins the engine; later calls fail. */
     public synchronized void close() {
-        if (a.getAndSet(true)) return;
-        ((TaskHandle) ((Holder) c.value).value).cancel();
-        ((AtomicInteger) b_2.cornerPoints).decrementAndGet();
+        if (closed.getAndSet(true)) return;
+        ((TaskHandle) ((Holder) cancellationSource.value).value).cancel();
+        ((AtomicInteger) engine.cornerPoints).decrementAndGet();
     }
 }
