@@ -59,17 +59,17 @@ public final class BackgroundTask implements Runnable {
             switch (kind) {
                 case 0: {
                     MainActivity activity = (MainActivity) target;
-                    String ticket = (String) extra;
+                    String name = (String) extra;
                     Bitmap bmp = (Bitmap) data;
                     // rec is declared outside the try so that finally can close it even when
                     // create or recognize throws.
                     TextRecognizerImpl rec = null;
                     try {
                         rec = RecognizerFactory.create(RecognizerOptions.DEFAULT);
-                        TextRecognizer.sendTextResult(activity, ticket, TextRecognizer.recognize(rec, bmp), null);
+                        TextRecognizer.sendTextResult(activity, name, TextRecognizer.recognize(rec, bmp), null);
                     } catch (Throwable t) {
                         Log.w("AllDocToPdf", "ocr", t);
-                        TextRecognizer.sendTextResult(activity, ticket, null, "engine");
+                        TextRecognizer.sendTextResult(activity, name, null, "engine");
                     } finally {
                         if (rec != null) rec.close();
                         // The bitmap is recycled on both paths, so it must not be used after this

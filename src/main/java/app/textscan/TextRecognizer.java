@@ -45,14 +45,14 @@ import org.json.JSONObject;
 public abstract class TextRecognizer {
 
     /**
-     * Passes all three values to the page as JavaScript string literals; a null error or tag
+     * Passes all three values to the page as JavaScript string literals; a null text or error
      * becomes the bare literal null.
      */
-    public static void sendTextResult(MainActivity activity, String text, String error, String tag) {
+    public static void sendTextResult(MainActivity activity, String name, String text, String error) {
         activity.callJs("DocLocal.onTextRecognized",
-            JSONObject.quote(text),
-            error != null ? JSONObject.quote(error) : "null",
-            tag != null ? JSONObject.quote(tag) : "null");
+            JSONObject.quote(name),
+            text != null ? JSONObject.quote(text) : "null",
+            error != null ? JSONObject.quote(error) : "null");
     }
 
     /**
