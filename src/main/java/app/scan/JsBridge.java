@@ -302,16 +302,16 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void printPage(final String fileName, final String job, final int pages, final int size) {
+    public void printPage(final String fileName, final String job, final int widthMils, final int heightMils) {
         final MainActivity activity = this.activity;
-        activity.runOnUiThread(new SilentPrintTask(activity, pages, size, job, fileName));
+        activity.runOnUiThread(new SilentPrintTask(activity, widthMils, heightMils, job, fileName));
     }
 
     // Impression avec la boîte de dialogue système.
     @JavascriptInterface
-    public void printWithDialog(final String job, final int layout, final int mode) {
+    public void printWithDialog(final String job, final int widthMils, final int heightMils) {
         final MainActivity activity = this.activity;
-        activity.runOnUiThread(new PrintTask(activity, job, layout, mode));
+        activity.runOnUiThread(new PrintTask(activity, job, widthMils, heightMils));
     }
 
     @JavascriptInterface

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 public final class PrintResultListener implements SilentPdfPrinter.Listener {
     public final MainActivity activity;
     public final ParcelFileDescriptor pfd;
-    public final String callbackId;
+    public final String fileName;
 
     public PrintResultListener(MainActivity activity,
                                ParcelFileDescriptor pfd,
-                               String callbackId) {
+                               String fileName) {
         this.activity = activity;
         this.pfd = pfd;
-        this.callbackId = callbackId;
+        this.fileName = fileName;
     }
 
     @Override
@@ -34,9 +34,8 @@ public final class PrintResultListener implements SilentPdfPrinter.Listener {
             // Ignore error
         }
 
-        // The id is quoted as a JS string literal. "null" as the second argument signals success.
-        String[] args = {JSONObject.quote(callbackId), "null"};
-        activity.callJs("DocLocal.onPrinted", args);
+        // The name is quoted as a JS string literal. "null" as the second argument signals success.
+        activity.callJs("DocLocal.onPrinted", JSONObject.quote(fileName), "null");
     }
 
     @Override
@@ -49,7 +48,6 @@ public final class PrintResultListener implements SilentPdfPrinter.Listener {
 
         // The message is quoted too, so quotes or newlines in it cannot break the generated script
         // call.
-        String[] args = {JSONObject.quote(callbackId), JSONObject.quote(msg)};
-        activity.callJs("DocLocal.onPrinted", args);
+        activity.callJs("DocLocal.onPrinted", JSONObject.quote(fileName), JSONObject.quote(msg));
     }
 }

@@ -11,14 +11,14 @@ import com.bradavio.alldoctopdf.MainActivity;
 public final class PrintTask implements Runnable {
     public final MainActivity activity;
     public final String jobName;
-    public final int paperSize;
-    public final int margins;
+    public final int widthMils;
+    public final int heightMils;
 
-    public PrintTask(MainActivity activity, String jobName, int paperSize, int margins) {
+    public PrintTask(MainActivity activity, String jobName, int widthMils, int heightMils) {
         this.activity = activity;
         this.jobName = jobName;
-        this.paperSize = paperSize;
-        this.margins = margins;
+        this.widthMils = widthMils;
+        this.heightMils = heightMils;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class PrintTask implements Runnable {
         android.print.PrintManager printManager = (android.print.PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
         // WebView calls belong on the UI thread, so this task should run there.
         printManager.print(jobName, activity.webView.createPrintDocumentAdapter(jobName),
-                MainActivity.buildPrintAttributes(paperSize, margins));
+                MainActivity.buildPrintAttributes(widthMils, heightMils));
     }
 }

@@ -14,28 +14,28 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Prints url through the web view straight to outDir/fileName with no dialog. The outcome is
- * reported by PrintResultListener.
+ * Prints the web view straight to outDir/fileName with no dialog. The outcome is reported by
+ * PrintResultListener.
  */
 public final class SilentPrintTask implements Runnable {
     public final MainActivity activity;
-    public final int paperSize;
-    public final int margins;
-    public final String url;
+    public final int widthMils;
+    public final int heightMils;
+    public final String jobName;
     public final String fileName;
 
-    public SilentPrintTask(MainActivity activity, int paperSize, int margins, String url, String fileName) {
+    public SilentPrintTask(MainActivity activity, int widthMils, int heightMils, String jobName, String fileName) {
         this.activity = activity;
-        this.paperSize = paperSize;
-        this.margins = margins;
-        this.url = url;
+        this.widthMils = widthMils;
+        this.heightMils = heightMils;
+        this.jobName = jobName;
         this.fileName = fileName;
     }
 
     @Override
     public final void run() {
-        PrintAttributes attrs = MainActivity.buildPrintAttributes(paperSize, margins);
-        PrintDocumentAdapter adapter = activity.webView.createPrintDocumentAdapter(url);
+        PrintAttributes attrs = MainActivity.buildPrintAttributes(widthMils, heightMils);
+        PrintDocumentAdapter adapter = activity.webView.createPrintDocumentAdapter(jobName);
         File out = new File(activity.outDir, fileName);
         ParcelFileDescriptor outPfd = null;
         try {

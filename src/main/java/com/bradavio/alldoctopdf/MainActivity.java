@@ -98,13 +98,13 @@ public class MainActivity extends Activity {
     public Intent pendingIntent; public DocStore resultHandler;
 
     /**
-     * MediaSize takes width and height in thousandths of an inch, so page_format and dpi are used
-     * as those. Resolution is fixed at 300 and margins at none.
+     * MediaSize takes width and height in thousandths of an inch (mils). Resolution is fixed at 300
+     * and margins at none.
      */
-    public static PrintAttributes buildPrintAttributes(int page_format, int dpi)
+    public static PrintAttributes buildPrintAttributes(int widthMils, int heightMils)
     {
     	return new PrintAttributes.Builder().
-    	setMediaSize(new PrintAttributes.MediaSize("doclocal", "doclocal", page_format, dpi)).
+    	setMediaSize(new PrintAttributes.MediaSize("doclocal", "doclocal", widthMils, heightMils)).
     	setResolution(new PrintAttributes.Resolution("pdf", "pdf", 300, 300)).
     	setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();    	
     }
