@@ -18,9 +18,8 @@ public abstract class CommonUtils {
             versionCode = String.valueOf((context.getPackageManager().getPackageInfo(context.getPackageName(), 0)).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             String s = "Exception thrown when trying to get app version ".concat(e.toString());
-            // Level 6 is Log.ERROR. The message is logged only when that level is enabled for the
-            // logger's tag.
-            if (Log.isLoggable((String) logger.tag, 6)) {
+            // The message is logged only when the error level is enabled for the logger's tag.
+            if (Log.isLoggable((String) logger.tag, Log.ERROR)) {
                 String prefix = (String) logger.prefix;
                 s = prefix != null ? prefix.concat(s) : s;
                 Log.e("CommonUtils", s);

@@ -36,7 +36,7 @@ public final class ActionTask implements Runnable {
                     // With no app to handle the URL, startActivity throws
                     // ActivityNotFoundException. The page is then told through
                     // DocLocal.onNoHandler instead of the app crashing.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aurl)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(aurl)));
                 } catch (ActivityNotFoundException ignored) {
                     activity.callJs("DocLocal.onNoHandler");
                 }

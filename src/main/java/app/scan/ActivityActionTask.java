@@ -39,7 +39,7 @@ public final class ActivityActionTask implements Runnable {
                 return;
             }
             case 1: {
-                activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 5);
+                activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, MainActivity.PERM_CAMERA);
                 return;
             }
             default: {
@@ -47,7 +47,7 @@ public final class ActivityActionTask implements Runnable {
                     File dir = new File(activity.getCacheDir(), "scan");
                     dir.mkdirs();
                     // Each capture gets a unique file in cache/scan. The path is kept so that
-                    // result code 3 can find it.
+                    // the REQ_PHOTO result can find it.
                     activity.pendingPhotoFile = new File(dir, UUID.randomUUID().toString() + ".jpg");
                     Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", activity.pendingPhotoFile);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -56,7 +56,7 @@ public final class ActivityActionTask implements Runnable {
                     // Grant flags cover only the intent data and its ClipData, so the output uri
                     // is put in ClipData too.
                     intent.setClipData(ClipData.newRawUri("photo", uri));
-                    activity.startActivityForResult(intent, 3);
+                    activity.startActivityForResult(intent, MainActivity.REQ_PHOTO);
                 } catch (Exception e) {
                     Log.w("AllDocToPdf", "appareil photo", e);
                     activity.pendingPhotoFile = null;

@@ -49,15 +49,14 @@ public final class CreateOrSaveDownloadTask implements Runnable {
         String name = this.name;
         switch (kind) {
             case 0: {
-                // The file and name are kept on the activity until the result for request code 2
-                // arrives.
+                // The file and name are kept on the activity until the REQ_SAVE result arrives.
                 activity.pendingSaveFile = file;
                 activity.pendingSaveName = name;
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType(mime);
                 intent.putExtra(Intent.EXTRA_TITLE, title);
-                activity.startActivityForResult(intent, 2);
+                activity.startActivityForResult(intent, MainActivity.REQ_SAVE);
                 return;
             }
             default: {

@@ -1,7 +1,10 @@
 package app.scan;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -10,6 +13,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.bradavio.alldoctopdf.MainActivity;
+import com.bradavio.alldoctopdf.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,8 +79,7 @@ public final class JsBridge {
             if (!isInside(new File(activity.outDir, "."), target)) {
                 return false;
             }
-            // Flag 0 is Base64.DEFAULT.
-            final byte[] bytes = Base64.decode(b64, 0);
+            final byte[] bytes = Base64.decode(b64, Base64.DEFAULT);
             // The file is opened in append mode, so successive calls with the same name
             // concatenate into one file.
             try (OutputStream stream = new FileOutputStream(target, true)) {
@@ -189,8 +192,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public boolean isNightMode() {
-        // 0x30 is Configuration.UI_MODE_NIGHT_MASK and 0x20 is UI_MODE_NIGHT_YES.
-        return (this.activity.getResources().getConfiguration().uiMode & 0x30) == 0x20;
+        return (this.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     // Copie un PDF reçu dans la bibliothèque et l'ajoute en tête de l'index.
@@ -273,7 +275,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void openUrl(final String url) {
         final MainActivity activity = this.activity;
-        final String host = activity.getString(2131558456).trim();
+        final String host = activity.getString(R.string.site_base).trim();
         // Only URLs under the configured host followed by "/" are opened. An empty host value
         // blocks every URL.
         if (url != null && !host.isEmpty() && url.startsWith(host.concat("/"))) {
@@ -433,9 +435,8 @@ public final class JsBridge {
     @JavascriptInterface
     public void takePhoto() {
         final MainActivity activity = this.activity;
-        // Any result other than 0 (PERMISSION_GRANTED) selects action 1; otherwise action 2 is
-        // posted.
-        if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+        // Without the camera permission action 1 asks for it; otherwise action 2 is posted.
+        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             activity.runOnUiThread(new ActivityActionTask(activity, 1));
         } else {
             activity.runOnUiThread(new ActivityActionTask(activity, 2));

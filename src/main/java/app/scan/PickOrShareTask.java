@@ -80,7 +80,7 @@ public final class PickOrShareTask implements Runnable {
                 // A null or empty accept means any type.
                 intent.setType(accept == null || accept.isEmpty() ? "*/*" : accept);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, MainActivity.REQ_SAF);
             }
         }
     }

@@ -30,10 +30,10 @@ public final class ScanCallback implements FailureListener, SuccessListener {
         // The success value is expected to be the IntentSender produced by startScanIntent.
         final IntentSender intentSender = (IntentSender) obj;
         final DocStore store = this.store;
-        // Request code 6 marks the scanner result when it comes back to the activity. A send
-        // failure reports "unavailable", the same as a failed start.
+        // REQ_SCAN marks the scanner result when it comes back to the activity. A send failure
+        // reports "unavailable", the same as a failed start.
         try {
-            ((MainActivity) store.context).startIntentSenderForResult(intentSender, 6, null, 0, 0, 0);
+            ((MainActivity) store.context).startIntentSenderForResult(intentSender, MainActivity.REQ_SCAN, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException unused) {
             store.failScan("unavailable");
         }

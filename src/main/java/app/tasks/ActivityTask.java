@@ -52,7 +52,7 @@ public final class ActivityTask implements Runnable
                 // From SDK 28 an async handler is used; both post to the main looper.
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // The delay is 5000 ms plus 0–999 ms, e.g. a jitter of 420 gives 5420 ms.
-                int jitter = new Random().nextInt(Math.max(1000, 1));
+                int jitter = new Random().nextInt(1000);
                 handler.postDelayed(new BackgroundTask((Context) obj0, 0), jitter + 5000);
                 return;
             case 1:
@@ -119,10 +119,9 @@ public final class ActivityTask implements Runnable
                     request.grant(new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                     return;
                 }
-                // The request is kept so the result for permission request code 4 can finish it
-                // later.
+                // The request is kept so the PERM_VIDEO result can finish it later.
                 activity3.pendingPermission = request;
-                activity3.requestPermissions(new String[] {Manifest.permission.CAMERA}, 4);
+                activity3.requestPermissions(new String[] {Manifest.permission.CAMERA}, MainActivity.PERM_VIDEO);
                 return;
             default:
                 ((TypefaceTarget) target0).applyTypeface((Typeface) obj0);

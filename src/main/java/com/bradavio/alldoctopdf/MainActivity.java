@@ -75,8 +75,8 @@ public class MainActivity extends Activity {
      * onActivityResult and onRequestPermissionsResult dispatch on these codes, so the values must
      * stay distinct.
      */
-    private static final int REQ_SAF=1, REQ_SAVE=2, REQ_PHOTO=3, REQ_SCAN=6;
-    private static final int PERM_VIDEO=4, PERM_CAMERA=5;
+    public static final int REQ_SAF=1, REQ_SAVE=2, REQ_PHOTO=3, REQ_SCAN=6;
+    public static final int PERM_VIDEO=4, PERM_CAMERA=5;
     public static final int NO_REQUEST = 0;
 
     /**
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
         deleteRecursively(inboxDir); deleteRecursively(outDir); inboxDir.mkdirs(); outDir.mkdirs(); 
         resultHandler = new DocStore(this, 1);
         webView = new WebView(this); FrameLayout host = new FrameLayout(this);
-        host.addView(webView, new FrameLayout.LayoutParams(-1, -1)); setContentView(host); 
+        host.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)); setContentView(host); 
         // Affichage bord à bord : le contenu passe sous les barres système 
         Window w = getWindow();
         // API 30 and later use WindowFitting; older versions use the legacy layout flags.
