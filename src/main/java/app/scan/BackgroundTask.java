@@ -39,11 +39,11 @@ public final class BackgroundTask implements Runnable {
     /**
      * Import constructor; it always sets kind 1.
      */
-    public BackgroundTask(MainActivity activity, ArrayList uris, String onDoneFunction) {
+    public BackgroundTask(MainActivity activity, ArrayList uris, String mode) {
         kind = 1;
         target = activity;
         data = uris;
-        extra = onDoneFunction;
+        extra = mode;
     }
 
     public BackgroundTask(Object self, Object extra, Object data, int kind) {
@@ -81,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                 case 1: {
                     MainActivity activity = (MainActivity) target;
                     ArrayList uris = (ArrayList) data;
-                    String onDoneFunction = (String) extra;
+                    String mode = (String) extra;
                     JSONArray files = new JSONArray();
                     for (Object o : uris) {
                         Uri uri = (Uri) o;
@@ -98,8 +98,8 @@ public final class BackgroundTask implements Runnable {
                             files.put(new JSONObject().put("name", name).put("size", dest.length()).put("url", "/inbox/" + stored));
                         } catch (Exception e) { Log.w("AllDocToPdf", "import", e); }
                     }
-                    // The function name is quoted so it reaches JS as a string literal.
-                    activity.callJs("DocLocal.onPicked", files.toString(), JSONObject.quote(onDoneFunction));
+                    // The mode is quoted so it reaches JS as a string literal.
+                    activity.callJs("DocLocal.onPicked", files.toString(), JSONObject.quote(mode));
                     break;
                 }
                 default: {

@@ -31,7 +31,7 @@ public final class CreateOrSaveDownloadTask implements Runnable {
         this.title = title;
     }
 
-    public CreateOrSaveDownloadTask(MainActivity activity, String name, String mimeType, File file, String title) {
+    public CreateOrSaveDownloadTask(MainActivity activity, String title, String mimeType, File file, String name) {
         kind = 1;
         this.activity = activity;
         this.name = name;
@@ -62,7 +62,7 @@ public final class CreateOrSaveDownloadTask implements Runnable {
             default: {
                 try {
                     android.content.ContentValues values = new android.content.ContentValues();
-                    values.put(android.provider.MediaStore.Downloads.DISPLAY_NAME, name);
+                    values.put(android.provider.MediaStore.Downloads.DISPLAY_NAME, title);
                     values.put(android.provider.MediaStore.Downloads.MIME_TYPE, mime);
                     // Saves go into an "All Doc to PDF" folder under Downloads.
                     // MediaStore.Downloads needs API 29 or later.
@@ -77,11 +77,11 @@ public final class CreateOrSaveDownloadTask implements Runnable {
                     try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
                         MainActivity.copyStream(new java.io.FileInputStream(file), out);
                     }
-                    // Success reports the title, not the stored name, together with the new uri.
-                    activity.callJs("DocLocal.onSaved", JSONObject.quote(title), JSONObject.quote(uri.toString()));
+                    // Success reports the name in outDir, not the title, together with the new uri.
+                    activity.callJs("DocLocal.onSaved", JSONObject.quote(name), JSONObject.quote(uri.toString()));
                 } catch (Exception e) {
                     Log.w("AllDocToPdf", "save", e);
-                    activity.callJs("DocLocal.onSaved", JSONObject.quote(title), "null");
+                    activity.callJs("DocLocal.onSaved", JSONObject.quote(name), "null");
                 }
             }
         }

@@ -70,12 +70,12 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public boolean appendChunk(final String chunk, final String b64) {
+    public boolean appendChunk(final String name, final String b64) {
         try {
             final MainActivity activity = this.activity;
-            // chunk is a name relative to outDir; one that resolves outside it is refused before
+            // name is relative to outDir; one that resolves outside it is refused before
             // any byte is written.
-            final File target = new File(activity.outDir, chunk);
+            final File target = new File(activity.outDir, name);
             if (!isInside(new File(activity.outDir, "."), target)) {
                 return false;
             }
@@ -267,9 +267,9 @@ public final class JsBridge {
 
     // Ouvre un fichier mémorisé de la bibliothèque.
     @JavascriptInterface
-    public void openScanFile(final String fileName, final String mime) {
+    public void openScanFile(final String fileName, final String title) {
         final MainActivity activity = this.activity;
-        activity.executor.execute(new PickOrShareTask(activity, fileName, mime, false, 0));
+        activity.executor.execute(new PickOrShareTask(activity, fileName, title, false, 0));
     }
 
     @JavascriptInterface
@@ -298,9 +298,9 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void pickFilesOf(final String mime, final boolean multi, final String callback) {
+    public void pickFilesOf(final String mime, final boolean multi, final String mode) {
         final MainActivity activity = this.activity;
-        activity.runOnUiThread(new PickOrShareTask(activity, callback, mime, multi, 1));
+        activity.runOnUiThread(new PickOrShareTask(activity, mode, mime, multi, 1));
     }
 
     @JavascriptInterface
@@ -365,7 +365,7 @@ public final class JsBridge {
         if (!isInside(new File(activity.outDir, "."), file)) {
             return;
         }
-        // Below API 29 the task runs on the UI thread; from 29 on it runs on opExe. The two
+        // Below API 29 the task runs on the UI thread; from 29 on it runs on the executor. The two
         // constructors take their arguments in different orders.
         if (Build.VERSION.SDK_INT < 29) {
             activity.runOnUiThread(new CreateOrSaveDownloadTask(activity, file, fileName, mime, title));
@@ -386,9 +386,9 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void scanDocument(final int modeHint) {
+    public void scanDocument(final int pageLimit) {
         final DocStore resultHandler = this.activity.resultHandler;
-        ((MainActivity) resultHandler.context).runOnUiThread(new ScanStarter(resultHandler, modeHint));
+        ((MainActivity) resultHandler.context).runOnUiThread(new ScanStarter(resultHandler, pageLimit));
     }
 
     @JavascriptInterface
@@ -421,9 +421,9 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void shareScanFile(final String fileName, final String mime) {
+    public void shareScanFile(final String fileName, final String title) {
         final MainActivity activity = this.activity;
-        activity.executor.execute(new PickOrShareTask(activity, fileName, mime, true, 0));
+        activity.executor.execute(new PickOrShareTask(activity, fileName, title, true, 0));
     }
 
     @JavascriptInterface

@@ -12,29 +12,29 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * kind 0 shares or opens a scanned PDF. Other kinds launch the document picker. fileName holds the
- * scan name or the pick mode.
+ * kind 0 shares or opens a scanned PDF. Other kinds launch the document picker. nameOrMode holds
+ * the scan name or the pick mode, titleOrMime the scan's title or the accepted MIME type.
  */
 public final class PickOrShareTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
-    public final String fileName;
-    public final String mimeType;
+    public final String nameOrMode;
+    public final String titleOrMime;
     public final boolean allowMultiple;
 
-    public PickOrShareTask(MainActivity activity, String onDoneFunction, String accept, boolean multiple, int kind) {
+    public PickOrShareTask(MainActivity activity, String nameOrMode, String titleOrMime, boolean multiple, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.fileName = onDoneFunction;
-        this.mimeType = accept;
+        this.nameOrMode = nameOrMode;
+        this.titleOrMime = titleOrMime;
         this.allowMultiple = multiple;
     }
 
     @Override
     public final void run() {
         boolean multiple = this.allowMultiple;
-        String accept = this.mimeType;
-        String onDoneFunction = this.fileName;
+        String titleOrMime = this.titleOrMime;
+        String nameOrMode = this.nameOrMode;
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -42,23 +42,23 @@ public final class PickOrShareTask implements Runnable {
                 boolean validName;
                 // Only letters, digits and hyphens ending in ".pdf" are accepted, so the name
                 // cannot leave scanDir. "scan-12.pdf" passes and "../a.pdf" does not.
-                if (onDoneFunction != null && onDoneFunction.matches("[A-Za-z0-9-]+\\.pdf")) {
+                if (nameOrMode != null && nameOrMode.matches("[A-Za-z0-9-]+\\.pdf")) {
                     validName = true;
                 } else {
                     validName = false;
                 }
                 if (validName) {
-                    File candidate = new File((File) activity.resultHandler.backend, onDoneFunction);
+                    File candidate = new File((File) activity.resultHandler.backend, nameOrMode);
                     if (candidate.isFile()) {
                         result = candidate;
                     }
                 }
                 if (result == null) {
                     // A rejected or absent file is reported with the name as given.
-                    activity.callJs("DocLocal.onScanMissing", JSONObject.quote(onDoneFunction));
+                    activity.callJs("DocLocal.onScanMissing", JSONObject.quote(nameOrMode));
                     return;
                 }
-                Uri uri = activity.getShareUri(result, "scan-" + onDoneFunction, accept);
+                Uri uri = activity.getShareUri(result, "scan-" + nameOrMode, titleOrMime);
                 if (uri == null) {
                     return;
                 }
@@ -74,11 +74,11 @@ public final class PickOrShareTask implements Runnable {
             }
             default: {
                 // The mode is kept on the activity for the later result; it defaults to "pick".
-                activity.pickMode = onDoneFunction == null ? "pick" : onDoneFunction;
+                activity.pickMode = nameOrMode == null ? "pick" : nameOrMode;
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                // A null or empty accept means any type.
-                intent.setType(accept == null || accept.isEmpty() ? "*/*" : accept);
+                // A null or empty type means any type.
+                intent.setType(titleOrMime == null || titleOrMime.isEmpty() ? "*/*" : titleOrMime);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
                 activity.startActivityForResult(intent, MainActivity.REQ_SAF);
             }

@@ -20,22 +20,21 @@ public final class ScanStarter implements Runnable {
     public final DocStore store;
     public final int pageCount;
 
-    public ScanStarter(DocStore docStore, int i) {
+    public ScanStarter(DocStore docStore, int pageCount) {
         this.store = docStore;
-        this.pageCount = i;
+        this.pageCount = pageCount;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         final DocStore store = this.store;
-        final int mode = this.pageCount;
         // Any throw while building the options or starting the scan reports "unavailable" to the
         // page.
         try {
             final ScanOptionsBuilder builder = new ScanOptionsBuilder();
             // The hint is clamped to 1..50: 0 or a negative value gives 1, and 80 gives 50. The
             // check below therefore always passes.
-            final int max = Math.max(1, Math.min(mode, 50));
+            final int max = Math.max(1, Math.min(pageCount, 50));
             Checks.require("pageLimit should be be greater than or equal to 1", max > 0);
             builder.pageLimit = max;
             // copyOf pads the one-element array to length 2, and the next line fills the second

@@ -16,21 +16,21 @@ import org.json.JSONObject;
 
 /**
  * kind 0 sends and kind 1 views a file in outDir. kind 2 copies a file to a user-chosen uri.
- * uriOrType is the type string passed to getShareUri or the destination Uri. fileOrMime is the
- * MIME string or the source file.
+ * uriOrTitle is the title passed to getShareUri or the destination Uri. fileOrMime is the MIME
+ * string or the source file.
  */
 public final class ShareViewOrSaveTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
     public final String fileName;
-    public final Comparable uriOrType;
+    public final Comparable uriOrTitle;
     public final Object fileOrMime;
 
-    public ShareViewOrSaveTask(MainActivity mainActivity, String name, String type, String mime, int kind) {
+    public ShareViewOrSaveTask(MainActivity mainActivity, String name, String title, String mime, int kind) {
         this.kind = kind;
         activity = mainActivity;
         fileName = name;
-        uriOrType = type;
+        uriOrTitle = title;
         fileOrMime = mime;
     }
 
@@ -40,7 +40,7 @@ public final class ShareViewOrSaveTask implements Runnable {
     public ShareViewOrSaveTask(MainActivity mainActivity, Uri uri, File file, String name) {
         kind = 2;
         activity = mainActivity;
-        uriOrType = uri;
+        uriOrTitle = uri;
         fileOrMime = file;
         fileName = name;
     }
@@ -50,7 +50,7 @@ public final class ShareViewOrSaveTask implements Runnable {
         MainActivity activity = this.activity;
         String fileName = this.fileName;
         Object fileOrMime = this.fileOrMime;
-        Comparable uriOrType = this.uriOrType;
+        Comparable uriOrTitle = this.uriOrTitle;
         switch (kind) {
             case 0: {
                 File shared = new File(activity.outDir, fileName);
@@ -59,7 +59,7 @@ public final class ShareViewOrSaveTask implements Runnable {
                 if (!isInside(new File(activity.outDir, "."), shared)) {
                     return;
                 }
-                Uri uri = activity.getShareUri(shared, fileName, (String) uriOrType);
+                Uri uri = activity.getShareUri(shared, fileName, (String) uriOrTitle);
                 if (uri == null) {
                     return;
                 }
@@ -73,7 +73,7 @@ public final class ShareViewOrSaveTask implements Runnable {
                 if (!isInside(new File(activity.outDir, "."), viewed)) {
                     return;
                 }
-                Uri uri = activity.getShareUri(viewed, fileName, (String) uriOrType);
+                Uri uri = activity.getShareUri(viewed, fileName, (String) uriOrTitle);
                 if (uri == null) {
                     return;
                 }
@@ -82,7 +82,7 @@ public final class ShareViewOrSaveTask implements Runnable {
                 return;
             }
             default: {
-                Uri uri = (Uri) uriOrType;
+                Uri uri = (Uri) uriOrTitle;
                 File src = (File) fileOrMime;
                 // The output stream closes through try-with-resources.
                 try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {

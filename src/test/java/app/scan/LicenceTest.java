@@ -46,7 +46,7 @@ public class LicenceTest {
         JSONObject after = new JSONObject(bridge.activate(" \"ADP1-L-AAAA\" "));
         assertFalse(after.getBoolean("licensed"));
         assertEquals(info.getString("code"), after.getString("code"));
-        assertFalse(((SharedPreferences) activity.bridge.backend).contains("key"));
+        assertFalse(((SharedPreferences) activity.entitlementStore.backend).contains("key"));
         assertEquals("1.1.1", new JSONObject(bridge.appVersion()).getString("name"));
     }
 
@@ -54,7 +54,7 @@ public class LicenceTest {
     public void countersCountPerDayAndPerMonth() throws Exception {
         MainActivity activity = AppLauncher.launch(new Intent(Intent.ACTION_MAIN));
         JsBridge bridge = bridge(activity);
-        SharedPreferences prefs = (SharedPreferences) activity.bridge.backend;
+        SharedPreferences prefs = (SharedPreferences) activity.entitlementStore.backend;
         bridge.countPdfConversion();
         bridge.countPdfConversion();
         bridge.countToPdf();

@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
     public File pendingPhotoFile, pendingSaveFile; public String pendingSaveName, pickMode="pick";
     public NetworkAvailabilityCallback networkCallback;
     public SessionHelper sessionHelper;
-    public DocStore bridge; 
+    public DocStore entitlementStore; 
     public PermissionRequest pendingPermission;
     public Intent pendingIntent; public DocStore resultHandler;
 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
         // lecture qui initialise l'état statique de ViewHelper
         Field viewField = ViewHelper.field;
         WindowFlags.attach(host, new NoOpCallback());
-        bridge = new DocStore(this, 2); 
+        entitlementStore = new DocStore(this, 2); 
         sessionHelper = new SessionHelper(4);
         // Registration failure is logged and startup continues.
         try { ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
         PathRouter pathRouter = new PathRouter(rules);
         webView.setWebChromeClient(new PermissionChromeClient(this));
         webView.setWebViewClient(new AssetWebViewClient(this, pathRouter));
-        webView.addJavascriptInterface(new JsBridge(this, bridge), "AndroidBridge");
+        webView.addJavascriptInterface(new JsBridge(this, entitlementStore), "AndroidBridge");
         // The launch intent is kept until the page is ready to receive callJs.
         pendingIntent = getIntent(); webView.loadUrl("https://appassets.androidplatform.net/assets/web/index.html");
     }
