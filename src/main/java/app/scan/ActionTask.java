@@ -30,13 +30,12 @@ public final class ActionTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                final String aurl = this.text;
                 MainActivity activity = this.bridge.activity;
                 try {
                     // With no app to handle the URL, startActivity throws
                     // ActivityNotFoundException. The page is then told through
                     // DocLocal.onNoHandler instead of the app crashing.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(aurl)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
                 } catch (ActivityNotFoundException ignored) {
                     activity.callJs("DocLocal.onNoHandler");
                 }
@@ -59,10 +58,9 @@ public final class ActionTask implements Runnable {
 
             case 2: // openWhatsApp(url https://wa.me/…)
             {
-                final String url = this.text;
                 final MainActivity activity = this.bridge.activity;
                 try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
                 } catch (ActivityNotFoundException ignored) {
                     activity.callJs("DocLocal.onNoHandler");
                 }

@@ -31,7 +31,6 @@ public final class ActivityActionTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 // true lets the move happen even when this is not the root activity.

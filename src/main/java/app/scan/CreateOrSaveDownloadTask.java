@@ -42,11 +42,6 @@ public final class CreateOrSaveDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        String title = this.title;
-        File file = this.file;
-        String mime = this.mimeType;
-        String name = this.name;
         switch (kind) {
             case 0: {
                 // The file and name are kept on the activity until the REQ_SAVE result arrives.
@@ -54,7 +49,7 @@ public final class CreateOrSaveDownloadTask implements Runnable {
                 activity.pendingSaveName = name;
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                intent.setType(mime);
+                intent.setType(mimeType);
                 intent.putExtra(Intent.EXTRA_TITLE, title);
                 activity.startActivityForResult(intent, MainActivity.REQ_SAVE);
                 return;
@@ -63,16 +58,14 @@ public final class CreateOrSaveDownloadTask implements Runnable {
                 try {
                     android.content.ContentValues values = new android.content.ContentValues();
                     values.put(android.provider.MediaStore.Downloads.DISPLAY_NAME, title);
-                    values.put(android.provider.MediaStore.Downloads.MIME_TYPE, mime);
+                    values.put(android.provider.MediaStore.Downloads.MIME_TYPE, mimeType);
                     // Saves go into an "All Doc to PDF" folder under Downloads.
                     // MediaStore.Downloads needs API 29 or later.
                     values.put(android.provider.MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/All Doc to PDF");
                     android.net.Uri uri = activity.getContentResolver().insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                     // A refused insert becomes an IOException, so the one catch below reports it.
                     if (uri == null) {
-                        java.io.IOException noStore;
-                        noStore = new java.io.IOException("MediaStore a refuse le fichier");
-                        throw noStore;
+                        throw new java.io.IOException("MediaStore a refuse le fichier");
                     }
                     try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
                         MainActivity.copyStream(new java.io.FileInputStream(file), out);

@@ -72,7 +72,6 @@ public final class JsBridge {
     @JavascriptInterface
     public boolean appendChunk(final String name, final String b64) {
         try {
-            final MainActivity activity = this.activity;
             // name is relative to outDir; one that resolves outside it is refused before
             // any byte is written.
             final File target = new File(activity.outDir, name);
@@ -120,13 +119,11 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void completeUpdate() {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new DispatchTask(0, this));
     }
 
     @JavascriptInterface
     public void copyText(final String text) {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new ActionTask(this, text, 3));
     }
 
@@ -186,7 +183,6 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void exit() {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new ActivityActionTask(activity, 0));
     }
 
@@ -198,7 +194,6 @@ public final class JsBridge {
     // Copie un PDF reçu dans la bibliothèque et l'ajoute en tête de l'index.
     @JavascriptInterface
     public String keepScan(final String fileName, final String name, final int pages) {
-        final MainActivity activity = this.activity;
         final File file = new File(activity.outDir, fileName);
         String result = null;
         // Only an existing regular file inside outDir is copied; otherwise null is returned.
@@ -261,20 +256,17 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void open(final String fileName, final String mime, final String title) {
-        final MainActivity activity = this.activity;
         activity.executor.execute(new ShareViewOrSaveTask(activity, fileName, title, mime, 1));
     }
 
     // Ouvre un fichier mémorisé de la bibliothèque.
     @JavascriptInterface
     public void openScanFile(final String fileName, final String title) {
-        final MainActivity activity = this.activity;
         activity.executor.execute(new PickOrShareTask(activity, fileName, title, false, 0));
     }
 
     @JavascriptInterface
     public void openUrl(final String url) {
-        final MainActivity activity = this.activity;
         final String host = activity.getString(R.string.site_base).trim();
         // Only URLs under the configured host followed by "/" are opened. An empty host value
         // blocks every URL.
@@ -293,32 +285,27 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void pickFiles() {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new PickOrShareTask(activity, "pick", "*/*", true, 1));
     }
 
     @JavascriptInterface
     public void pickFilesOf(final String mime, final boolean multi, final String mode) {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new PickOrShareTask(activity, mode, mime, multi, 1));
     }
 
     @JavascriptInterface
     public void printPage(final String fileName, final String job, final int widthMils, final int heightMils) {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new SilentPrintTask(activity, widthMils, heightMils, job, fileName));
     }
 
     // Impression avec la boîte de dialogue système.
     @JavascriptInterface
     public void printWithDialog(final String job, final int widthMils, final int heightMils) {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new PrintTask(activity, job, widthMils, heightMils));
     }
 
     @JavascriptInterface
     public void recognizeText(final String fileName) {
-        final MainActivity activity = this.activity;
         final File file = new File(activity.outDir, fileName);
         if (!isInside(new File(activity.outDir, "."), file)) {
             TextRecognizer.sendTextResult(activity, fileName, null, "image");
@@ -360,7 +347,6 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void save(final String fileName, final String title, final String mime) {
-        final MainActivity activity = this.activity;
         final File file = new File(activity.outDir, fileName);
         if (!isInside(new File(activity.outDir, "."), file)) {
             return;
@@ -394,7 +380,6 @@ public final class JsBridge {
     @JavascriptInterface
     public void setDarkBars(final boolean dark) {
         final int bar = dark ? -16115676 : -1116936;
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new SystemBarsTask(activity, bar, dark));
     }
 
@@ -410,31 +395,26 @@ public final class JsBridge {
         } catch (Exception ignored) {
             parseColor = dark ? -16115676 : -1116936;
         }
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new SystemBarsTask(activity, parseColor, dark));
     }
 
     @JavascriptInterface
     public void share(final String fileName, final String mime, final String title) {
-        final MainActivity activity = this.activity;
         activity.executor.execute(new ShareViewOrSaveTask(activity, fileName, title, mime, 0));
     }
 
     @JavascriptInterface
     public void shareScanFile(final String fileName, final String title) {
-        final MainActivity activity = this.activity;
         activity.executor.execute(new PickOrShareTask(activity, fileName, title, true, 0));
     }
 
     @JavascriptInterface
     public void shareText(final String text) {
-        final MainActivity activity = this.activity;
         activity.runOnUiThread(new ActionTask(this, text, 1));
     }
 
     @JavascriptInterface
     public void takePhoto() {
-        final MainActivity activity = this.activity;
         // Without the camera permission action 1 asks for it; otherwise action 2 is posted.
         if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             activity.runOnUiThread(new ActivityActionTask(activity, 1));

@@ -32,10 +32,6 @@ public final class PickOrShareTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean multiple = this.allowMultiple;
-        String titleOrMime = this.titleOrMime;
-        String nameOrMode = this.nameOrMode;
-        MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
                 File result = null;
@@ -62,8 +58,8 @@ public final class PickOrShareTask implements Runnable {
                 if (uri == null) {
                     return;
                 }
-                // multiple selects ACTION_SEND; otherwise the PDF is opened with ACTION_VIEW.
-                Intent intent = multiple
+                // allowMultiple selects ACTION_SEND; otherwise the PDF is opened with ACTION_VIEW.
+                Intent intent = allowMultiple
                     ? new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
                     : new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf");
                 // The read grant lets the chosen app open the uri. The chooser is posted to the UI
@@ -79,7 +75,7 @@ public final class PickOrShareTask implements Runnable {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 // A null or empty type means any type.
                 intent.setType(titleOrMime == null || titleOrMime.isEmpty() ? "*/*" : titleOrMime);
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple);
                 activity.startActivityForResult(intent, MainActivity.REQ_SAF);
             }
         }

@@ -20,7 +20,6 @@ public final class ScanCallback implements FailureListener, SuccessListener {
 
     @Override
     public void onFailure(Exception exc) {
-        final DocStore store = this.store;
         Log.w("AllDocToPdf", "scanner indisponible", exc);
         store.failScan("unavailable");
     }
@@ -29,7 +28,6 @@ public final class ScanCallback implements FailureListener, SuccessListener {
     public void onSuccess(Object obj) {
         // The success value is expected to be the IntentSender produced by startScanIntent.
         final IntentSender intentSender = (IntentSender) obj;
-        final DocStore store = this.store;
         // REQ_SCAN marks the scanner result when it comes back to the activity. A send failure
         // reports "unavailable", the same as a failed start.
         try {

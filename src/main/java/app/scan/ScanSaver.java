@@ -29,27 +29,22 @@ public final class ScanSaver implements Runnable {
     public final ScanResult result;
     public final File folder;
 
-    public ScanSaver(DocStore docStore, File file, Uri uri, ScanResult scanResult, int i) {
+    public ScanSaver(DocStore docStore, File folder, Uri uri, ScanResult scanResult, int pages) {
         this.store = docStore;
-        this.folder = file;
+        this.folder = folder;
         this.uri = uri;
         this.result = scanResult;
-        this.pages = i;
+        this.pages = pages;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        final File file = this.folder;
-        final Uri uri = this.uri;
-        final ScanResult result = this.result;
-        final int pageAmt = this.pages;
-        final DocStore store = this.store;
         final MainActivity activity = (MainActivity) store.context;
         try {
             final String uuid = UUID.randomUUID().toString();
             // Files get a random UUID name with no extension, and the page reaches them as
             // "/inbox/<name>".
-            final File file2 = new File(file, uuid);
+            final File file2 = new File(folder, uuid);
             try (InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
                  FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                 // openInputStream may return null. That is turned into an IOException, so the
@@ -67,7 +62,7 @@ public final class ScanSaver implements Runnable {
                     final ScanPage page = (ScanPage) iterator.next();
                     final String uuid2 = UUID.randomUUID().toString();
                     try (InputStream openInputStream2 = activity.getContentResolver().openInputStream(page.imageUri);
-                         FileOutputStream pageOutputStream = new FileOutputStream(new File(file, uuid2))) {
+                         FileOutputStream pageOutputStream = new FileOutputStream(new File(folder, uuid2))) {
                         if (openInputStream2 == null) {
                             throw new IOException("page du scanner illisible");
                         }
@@ -85,7 +80,7 @@ public final class ScanSaver implements Runnable {
             }
             // pages comes from the caller, not from the number of images copied.
             activity.callJs("DocLocal.onScanned", new JSONObject().put("size", file2.length()).put("url", "/inbox/" + uuid)
-                    .put("pages", pageAmt).put("images", jsonArray).toString(), "null");
+                    .put("pages", pages).put("images", jsonArray).toString(), "null");
         } catch (Exception t) {
             // Any failure, including a JSON error, reports "error". Files written before the
             // failure stay in the folder.

@@ -27,7 +27,6 @@ public final class ScanStarter implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        final DocStore store = this.store;
         // Any throw while building the options or starting the scan reports "unavailable" to the
         // page.
         try {

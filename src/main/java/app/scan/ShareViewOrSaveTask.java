@@ -47,10 +47,6 @@ public final class ShareViewOrSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        String fileName = this.fileName;
-        Object fileOrMime = this.fileOrMime;
-        Comparable uriOrTitle = this.uriOrTitle;
         switch (kind) {
             case 0: {
                 File shared = new File(activity.outDir, fileName);
