@@ -64,9 +64,8 @@ public final class AssetWebViewClient extends WebViewClient {
         for (Object item : rules.routes) {
             PathRule handler = (PathRule) item;
             AssetPathHandler resourceHandler;
-            // Only https URLs can match, because the first test excludes plain http.
-            if (!url.getScheme().equals("http") &&
-                    (url.getScheme().equals("http") || url.getScheme().equals("https")) &&
+            // Only https URLs can match.
+            if (url.getScheme().equals("https") &&
                     url.getAuthority().equals(handler.authority) &&
                     url.getPath().startsWith(handler.pathPrefix)) {
                 resourceHandler = handler.handler;

@@ -109,8 +109,7 @@ public final class BackgroundTask implements Runnable {
                     try {
                         androidx.emoji2.text.p_2 compat = EmojiConfigFactory.create(initCompat.context);
                         if (compat == null) {
-                            RuntimeException noCompat = new RuntimeException("EmojiCompat font provider not available on this device.");
-                            throw noCompat;
+                            throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
                         androidx.emoji2.text.o_2 impl = (androidx.emoji2.text.o_2) compat.a;
                         // The executor is assigned while holding impl.d, before the load is

@@ -40,7 +40,7 @@ public final class DispatchTask implements Runnable {
                 final NetworkAvailabilityCallback networkAvailabilityCallback = (NetworkAvailabilityCallback) this.target;
                 final MainActivity mainActivity = networkAvailabilityCallback.activity;
                 // Tells the page that the network is available again; no arguments are passed.
-                mainActivity.callJs("DocLocal.onOnline", new String[0]);
+                mainActivity.callJs("DocLocal.onOnline");
                 return;
             }
             case 2:

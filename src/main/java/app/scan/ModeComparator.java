@@ -21,8 +21,8 @@ public final class ModeComparator implements Comparator {
                 RecognizedLine second = (RecognizedLine) o2;
                 // Weight = score * (1 - 1/(n+1)), where n is the count of non-whitespace chars.
                 // For example, 0.9 with 3 chars gives 0.675, and empty text weighs 0.
-                float rank1 = first.confidence * (1.0f - (1.0f / ((float) (first.text.replaceAll("\\s", "").length() + 1))));
-                return Float.compare(second.confidence * (1.0f - (1.0f / ((float) (second.text.replaceAll("\\s", "").length() + 1)))), rank1);
+                float rank1 = first.confidence * (1.0f - 1.0f / (first.text.replaceAll("\\s", "").length() + 1));
+                return Float.compare(second.confidence * (1.0f - 1.0f / (second.text.replaceAll("\\s", "").length() + 1)), rank1);
             }
             default: {
                 byte[] left = (byte[]) o1;

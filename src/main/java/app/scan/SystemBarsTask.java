@@ -32,7 +32,6 @@ public final class SystemBarsTask implements Runnable {
         // webView may still be null here.
         if (activity.webView != null) activity.webView.setBackgroundColor(color);
         Window window = activity.getWindow();
-        activity.getWindow().getDecorView();
         // API 30 and later use the window insets controller; earlier versions use the legacy
         // flags.
         BarsAppearanceController controller = Build.VERSION.SDK_INT >= 30

@@ -15,8 +15,6 @@ import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
-
 import com.bradavio.alldoctopdf.MainActivity;
 
 import java.io.File;
@@ -48,7 +46,6 @@ public final class ActivityTask implements Runnable
         // Kind picks the action, and target and argument must match the casts used in that branch.
         switch (kind) {
             case 0:
-                ((ProfileInstallerInitializer) target0).getClass();
                 // From SDK 28 an async handler is used; both post to the main looper.
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // The delay is 5000 ms plus 0–999 ms, e.g. a jitter of 420 gives 5420 ms.
@@ -105,7 +102,6 @@ public final class ActivityTask implements Runnable
                 return;
             case 4:
                 PermissionChromeClient permissionChromeClient = (PermissionChromeClient) target0;
-                permissionChromeClient.getClass();
                 PermissionRequest request = (PermissionRequest) obj0;
                 // The request is denied unless it comes from this host and includes video capture.
                 if (!"appassets.androidplatform.net".equals(request.getOrigin().getHost()) || !Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {

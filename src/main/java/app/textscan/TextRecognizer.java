@@ -137,28 +137,13 @@ public abstract class TextRecognizer {
             int height = rotated.getHeight();
             int width = rotated.getWidth();
             int allocationByteCount = rotated.getAllocationByteCount();
-            Class<LoggerRegistry> registryClass = LoggerRegistry.class;
             EventLogger logger;
-            // Java monitors are reentrant, so the nested lock on the same class cannot deadlock.
-            synchronized (registryClass) {
-                byte setFlags = (byte) ((byte) 1 | 2);
-                if (setFlags != 3) {
-                    StringBuilder missing = new StringBuilder();
-                    if ((1 & setFlags) == 0) {
-                        missing.append(" enableFirelog");
-                    }
-                    if ((2 & setFlags) == 0) {
-                        missing.append(" firelogEventType");
-                    }
-                    throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
-                }
+            synchronized (LoggerRegistry.class) {
                 LoggerOptions loggerOptions = new LoggerOptions();
-                synchronized (registryClass) {
-                    if (LoggerRegistry.loggers == null) {
-                        LoggerRegistry.loggers = new LazyCache(1);
-                    }
-                    logger = (EventLogger) LoggerRegistry.loggers.get(loggerOptions);
+                if (LoggerRegistry.loggers == null) {
+                    LoggerRegistry.loggers = new LazyCache(1);
                 }
+                logger = (EventLogger) LoggerRegistry.loggers.get(loggerOptions);
             }
             long constructionTime = SystemClock.elapsedRealtime() - startTime;
             EventKind event = EventKind.INPUT_IMAGE_CONSTRUCTION;

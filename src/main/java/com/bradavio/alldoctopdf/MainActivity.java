@@ -182,17 +182,16 @@ public class MainActivity extends Activity {
     @Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SCAN) { 
-            DocStore handler = resultHandler; File inbox = inboxDir;
             // Cancel, missing result and saving are the three outcomes reported to the page.
-            if (resultCode == Activity.RESULT_CANCELED) handler.failScan("cancel");
+            if (resultCode == Activity.RESULT_CANCELED) resultHandler.failScan("cancel");
             else {
                 ScanResult result = resultCode == Activity.RESULT_OK && data != null
                         ? (ScanResult) data.getParcelableExtra("extra_scanning_result") : null;
                 Uri scanUri = null;
                 if (result != null) { ScanPage page = result.page; if (page != null) scanUri = page.uri; }
-                if (scanUri == null) handler.failScan("error");
-                else ((MainActivity) handler.context).executor.execute(
-                        new ScanSaver(handler, inbox, scanUri, result, result.page.pageCount));
+                if (scanUri == null) resultHandler.failScan("error");
+                else executor.execute(
+                        new ScanSaver(resultHandler, inboxDir, scanUri, result, result.page.pageCount));
             }
         }
         else if (requestCode == REQ_PHOTO) {
@@ -276,7 +275,7 @@ public class MainActivity extends Activity {
         mappings.add(new PathMapping("/out/", new AssetPathHandler(this, outDir)));
         mappings.add(new PathMapping("/scans/", new AssetPathHandler(this, (File) resultHandler.backend))); 
         ArrayList<PathRule> rules = new ArrayList<>();
-        for (PathMapping mapping : mappings) rules.add(new PathRule((String) mapping.prefix, (AssetPathHandler) mapping.handler));
+        for (PathMapping mapping : mappings) rules.add(new PathRule(mapping.prefix, mapping.handler));
         PathRouter pathRouter = new PathRouter(rules);
         webView.setWebChromeClient(new PermissionChromeClient(this));
         webView.setWebViewClient(new AssetWebViewClient(this, pathRouter));
