@@ -3,11 +3,11 @@ package app.textscan;
 
 import android.content.Context;
 
-import androidx.emoji2.text.p_2;
+import androidx.emoji2.text.EmojiCompatConfig;
 
 public final class EmojiConfigFactory {
     /** No emoji font provider is installed here, so there is no config (null). */
-    public static p_2 create(Context context) {
+    public static EmojiCompatConfig create(Context context) {
         return null;
     }
 }

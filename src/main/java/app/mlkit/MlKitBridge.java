@@ -7,7 +7,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.util.Log;
 
-import androidx.emoji2.text.t_2;
+import androidx.emoji2.text.EmojiSpan;
 
 import collections.ListTransforms;
 
@@ -163,9 +163,9 @@ public final class MlKitBridge implements InstanceFactory, FailureListener, Conv
                 // Each emoji span overlapping the range widens it to that span's full extent, so
                 // no emoji is left half deleted. Example: range 3..4 with a span at 2..4 deletes
                 // 2..4.
-                t_2[] emojiSpans = editable.getSpans(selectionStart, end, t_2.class);
+                EmojiSpan[] emojiSpans = editable.getSpans(selectionStart, end, EmojiSpan.class);
                 if (emojiSpans != null && emojiSpans.length > 0) {
-                    for (t_2 span : emojiSpans) {
+                    for (EmojiSpan span : emojiSpans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         selectionStart = Math.min(spanStart, selectionStart);

@@ -107,17 +107,17 @@ public final class BackgroundTask implements Runnable {
                     EmojiLoadCallback dispatcher = (EmojiLoadCallback) extra;
                     ThreadPoolExecutor initExecutor = (ThreadPoolExecutor) data;
                     try {
-                        androidx.emoji2.text.p_2 compat = EmojiConfigFactory.create(initCompat.context);
+                        androidx.emoji2.text.EmojiCompatConfig compat = EmojiConfigFactory.create(initCompat.context);
                         if (compat == null) {
                             throw new RuntimeException("EmojiCompat font provider not available on this device.");
                         }
-                        androidx.emoji2.text.o_2 impl = (androidx.emoji2.text.o_2) compat.a;
-                        // The executor is assigned while holding impl.d, before the load is
+                        androidx.emoji2.text.FontRequestMetadataLoader impl = compat.metadataLoader;
+                        // The executor is assigned while holding impl.lock, before the load is
                         // started with it.
-                        synchronized (impl.d) {
-                            impl.f = initExecutor;
+                        synchronized (impl.lock) {
+                            impl.executor = initExecutor;
                         }
-                        compat.a.a(new androidx.emoji2.text.l_2(dispatcher, initExecutor));
+                        compat.metadataLoader.load(new androidx.emoji2.text.ForwardingLoadCallback(dispatcher, initExecutor));
                     } catch (Throwable t2) {
                         // On failure the caller is told and the executor is shut down, since no
                         // load will use it.

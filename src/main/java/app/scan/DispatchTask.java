@@ -1,10 +1,12 @@
 package app.scan;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Trace;
 
-import androidx.lifecycle.z_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bradavio.alldoctopdf.MainActivity;
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
@@ -50,20 +52,19 @@ public final class DispatchTask implements Runnable {
                 ((androidx.activity.j_2) this.target).e();
                 return;
             case 4: {
-                final androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) this.target;
-                final Object lock = loader.d;
+                final FontRequestMetadataLoader loader = (FontRequestMetadataLoader) this.target;
                 // With no callback registered there is nobody to notify, so the font fetch is
                 // skipped entirely.
-                synchronized (lock) {
-                    if (loader.h == null) {
+                synchronized (loader.lock) {
+                    if (loader.callback == null) {
                         return;
                     }
                 }
                 try {
-                    final FontResult font = loader.c();
+                    final FontResult font = loader.retrieveFontInfo();
                     final int code = font.resultCode;
                     if (code == 2) {
-                        synchronized (loader.d) {
+                        synchronized (loader.lock) {
                         }
                     }
                     // Any non-zero result, including 2, is thrown here and reaches the catch
@@ -77,10 +78,9 @@ public final class DispatchTask implements Runnable {
                         // outer one closes buildTypeface, so each begin has exactly one end even
                         // when an exception escapes.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        final Context context = loader.a;
                         final FontResult[] fonts = {font};
-                        final Typeface typeface = TypefaceBuilder.IMPL.build(context, fonts, 0);
-                        final MappedByteBuffer buffer = FileMapper.map(loader.a, font.uri);
+                        final Typeface typeface = TypefaceBuilder.IMPL.build(loader.context, fonts, 0);
+                        final MappedByteBuffer buffer = FileMapper.map(loader.context, font.uri);
                         // A missing mapped buffer or typeface becomes an exception, so it reaches
                         // failed like any other error.
                         if (buffer == null || typeface == null) {
@@ -97,39 +97,38 @@ public final class DispatchTask implements Runnable {
                     }
                     // The callback is read and invoked under the lock that guards it, so it cannot
                     // be swapped out during the call.
-                    synchronized (loader.d) {
-                        final LoadCallback callback = loader.h;
+                    synchronized (loader.lock) {
+                        final LoadCallback callback = loader.callback;
                         if (callback != null) {
                             callback.loaded(metadata);
                         }
                     }
-                    // b runs after success here and after failure in the catch, so it runs exactly
-                    // once per load.
-                    loader.b();
+                    // cleanUp runs after success here and after failure in the catch, so it runs
+                    // exactly once per load.
+                    loader.cleanUp();
                 } catch (Throwable th) {
-                    synchronized (loader.d) {
-                        final LoadCallback callback = loader.h;
+                    synchronized (loader.lock) {
+                        final LoadCallback callback = loader.callback;
                         if (callback != null) {
                             callback.failed(th);
                         }
                     }
-                    loader.b();
+                    loader.cleanUp();
                 }
                 return;
             }
             case 5: {
-                final z_2 owner = (z_2) this.target;
-                final int resumed = owner.b;
-                final androidx.lifecycle.t_2 registry = owner.f;
-                // When b is 0, c is set and ON_PAUSE is dispatched. The ON_STOP check below
-                // depends on c, so within one run pause always comes before stop.
-                if (resumed == 0) {
-                    owner.c = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                final ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                final LifecycleRegistry registry = owner.registry;
+                // With nothing resumed, pauseSent is set and ON_PAUSE is dispatched. The ON_STOP
+                // check below depends on pauseSent, so within one run pause always comes before stop.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.a == 0 && owner.c) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.d = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }

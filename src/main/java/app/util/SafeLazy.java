@@ -1,8 +1,7 @@
 package app.util;
 
-import androidx.lifecycle.F_2;
-
-import checks.Preconditions;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -10,7 +9,7 @@ import java.io.Serializable;
  * Thread-safe lazy value, computed once by its initializer.
  */
 public final class SafeLazy implements Serializable {
-    public F_2 initializer;
+    public Function0 initializer;
     public volatile Object value;
     /**
      * The instance itself is the monitor, so outside code that synchronizes on it blocks
@@ -18,7 +17,7 @@ public final class SafeLazy implements Serializable {
      */
     public final Object lock;
 
-    public SafeLazy(F_2 init) {
+    public SafeLazy(Function0 init) {
         this.initializer = init;
         // The sentinel is used instead of null so that a null result still counts as computed.
         this.value = Uninitialized.VALUE;
@@ -35,9 +34,9 @@ public final class SafeLazy implements Serializable {
         synchronized (this.lock) {
             result = this.value;
             if (result == Uninitialized.VALUE) {
-                F_2 init = this.initializer;
-                Preconditions.checkNotNull(init);
-                result = init.a();
+                Function0 init = this.initializer;
+                Intrinsics.checkNotNull(init);
+                result = init.invoke();
                 this.value = result;
                 // Dropped after use so that whatever it holds can be collected.
                 this.initializer = null;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX emoji2's internal font-request metadata loader (compile-only: nothing in the app starts it)
+// Stand-in for AndroidX emoji2's font-request metadata loader (compile-only: nothing in the app starts it)
 package androidx.emoji2.text;
 
 import android.content.Context;
@@ -9,18 +9,18 @@ import fonts.FontResult;
 
 import java.util.concurrent.Executor;
 
-public class o_2 {
-    public Context a;
-    public final Object d = new Object();
-    public Executor f;
-    public LoadCallback h;
+public class FontRequestMetadataLoader {
+    public Context context;
+    public final Object lock = new Object();
+    public Executor executor;
+    public LoadCallback callback;
 
     /** Starts loading on the executor; the result goes to the callback. */
-    public void a(LoadCallback callback) {
+    public void load(LoadCallback callback) {
         Executor executor;
-        synchronized (d) {
-            h = callback;
-            executor = f;
+        synchronized (lock) {
+            this.callback = callback;
+            executor = this.executor;
         }
         if (executor != null) {
             executor.execute(new DispatchTask(4, this));
@@ -28,15 +28,15 @@ public class o_2 {
     }
 
     /** Ends the load: the callback and executor are dropped. */
-    public void b() {
-        synchronized (d) {
-            h = null;
-            f = null;
+    public void cleanUp() {
+        synchronized (lock) {
+            callback = null;
+            executor = null;
         }
     }
 
     /** No emoji font provider here: the fetch reports "not found". */
-    public FontResult c() {
+    public FontResult retrieveFontInfo() {
         return new FontResult(1, null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX emoji2's internal load callback (compile-only: nothing in the app starts it)
+// Stand-in for AndroidX emoji2's load callback that shuts its executor down when the load ends (compile-only: nothing in the app starts it)
 package androidx.emoji2.text;
 
 import app.textscan.EmojiLoadCallback;
@@ -7,11 +7,11 @@ import emoji.EmojiMetadata;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class l_2 implements LoadCallback {
+public class ForwardingLoadCallback implements LoadCallback {
     public final EmojiLoadCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public l_2(EmojiLoadCallback callback, ThreadPoolExecutor executor) {
+    public ForwardingLoadCallback(EmojiLoadCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }

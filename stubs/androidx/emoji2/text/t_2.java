@@ -1,5 +1,0 @@
-// Stand-in for AndroidX emoji2's internal emoji span (compile-only: nothing in the app starts it)
-package androidx.emoji2.text;
-
-public class t_2 {
-}
