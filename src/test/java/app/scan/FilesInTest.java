@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 3 to 6: files opened or shared into the app, picked, photographed, and the page's camera. */
+/** Files opened or shared into the app, picked, photographed, and the page's camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class FilesInTest {

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9, 10, 11 and 13: output files written, saved, shared or opened, and the scan library. */
+/** Output files written, saved, shared or opened, and the scan library. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class FilesOutTest {

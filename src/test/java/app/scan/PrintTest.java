@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 12: the page printed to a PDF in out/, silently or through the system dialog. */
+/** The page printed to a PDF in out/, silently or through the system dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class PrintTest {

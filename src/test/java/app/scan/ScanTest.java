@@ -35,7 +35,7 @@ import playservices.ServiceVersion;
 import scanoptions.ScanPage;
 import scanoptions.ScanResult;
 
-/** Job 7: the document scanner started, and what it returns saved into the inbox. */
+/** The document scanner started, and what it returns saved into the inbox. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class ScanTest {
