@@ -6,9 +6,9 @@ import java.util.List;
  * The rules in the order they are tried.
  */
 public final class PathRouter {
-    public final List routes;
+    public final List<PathRule> routes;
 
-    public PathRouter(List routes) {
+    public PathRouter(List<PathRule> routes) {
         this.routes = routes;
     }
 }

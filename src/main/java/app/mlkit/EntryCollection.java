@@ -64,18 +64,17 @@ public abstract class EntryCollection {
         return objects;
     }
 
-    public EntryCollection(final String point, final Rect corners, final List points, final String code) {
-        this.text = point;
-        new Rect(corners);
+    public EntryCollection(final String text, final Rect rect, final List points, final String language) {
+        this.text = text;
         // Points are copied, so later changes to the caller's Point objects do not reach this
         // collection.
-        final Point[] pointers = new Point[points.size()];
+        final Point[] corners = new Point[points.size()];
         for (int i = 0; i < points.size(); i++) {
-            pointers[i] = new Point((Point) points.get(i));
+            corners[i] = new Point((Point) points.get(i));
         }
 
-        this.cornerPoints = pointers;
-        this.label = code;
+        this.cornerPoints = corners;
+        this.label = language;
     }
 
     public EntryCollection() {

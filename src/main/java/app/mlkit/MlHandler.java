@@ -18,7 +18,6 @@ public final class MlHandler {
 
     public MlHandler(final Looper looper) {
         this.handler = new LooperHandler(looper);
-        Looper.getMainLooper();
     }
 
     /**
@@ -28,11 +27,9 @@ public final class MlHandler {
     public static MlHandler getInstance() {
         synchronized (lock) {
             if (instance == null) {
-                HandlerThread looper = new HandlerThread("MLHandler", 9);
-                looper.start();
-                // This is the new background thread's looper, not the main looper.
-                Looper mainLooper = looper.getLooper();
-                instance = new MlHandler(mainLooper);
+                HandlerThread thread = new HandlerThread("MLHandler", 9);
+                thread.start();
+                instance = new MlHandler(thread.getLooper());
             }
             return instance;
         }

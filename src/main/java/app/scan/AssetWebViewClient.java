@@ -61,14 +61,13 @@ public final class AssetWebViewClient extends WebViewClient {
 
         // Routes are tried in order. The first one whose authority and path prefix match decides
         // the response, even when opening the resource fails.
-        for (Object item : rules.routes) {
-            PathRule handler = (PathRule) item;
+        for (PathRule rule : rules.routes) {
             AssetPathHandler resourceHandler;
             // Only https URLs can match.
             if (url.getScheme().equals("https") &&
-                    url.getAuthority().equals(handler.authority) &&
-                    url.getPath().startsWith(handler.pathPrefix)) {
-                resourceHandler = handler.handler;
+                    url.getAuthority().equals(rule.authority) &&
+                    url.getPath().startsWith(rule.pathPrefix)) {
+                resourceHandler = rule.handler;
             } else {
                 resourceHandler = null;
             }
@@ -76,7 +75,7 @@ public final class AssetWebViewClient extends WebViewClient {
 
             // Strips the route prefix. For example, prefix "/assets/" and path "/assets/a.svg"
             // leave "a.svg".
-            String handledPath = url.getPath().replaceFirst(handler.pathPrefix, "");
+            String handledPath = url.getPath().replaceFirst(rule.pathPrefix, "");
 
             switch (resourceHandler.kind) {
                 case 0: {
@@ -111,14 +110,14 @@ public final class AssetWebViewClient extends WebViewClient {
                 }
                 default:
                     try {
-                        Holder handler2 = (Holder) resourceHandler.source;
+                        Holder holder = (Holder) resourceHandler.source;
                         // Asset paths are relative, so one leading slash is dropped. A lone "/" is
                         // left as it is.
                         String assetPath = handledPath.length() > 1 && handledPath.charAt(0) == '/'
                                 ? handledPath.substring(1)
                                 : handledPath;
 
-                        MainActivity activity = (MainActivity) handler2.value;
+                        MainActivity activity = (MainActivity) holder.value;
                         InputStream stream = activity.getAssets().open(assetPath, AssetManager.ACCESS_STREAMING);
                         if (assetPath.endsWith(".svgz")) {
                             stream = new GZIPInputStream(stream);

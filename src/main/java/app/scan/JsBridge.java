@@ -204,22 +204,22 @@ public final class JsBridge {
                     // The copy gets a fresh random name, so the caller's fileName never becomes a
                     // library path.
                     final String stored = UUID.randomUUID().toString() + ".pdf";
-                    final File file2 = new File((File) store.backend, stored);
-                    try (FileOutputStream out = new FileOutputStream(file2)) {
+                    final File copy = new File((File) store.backend, stored);
+                    try (FileOutputStream out = new FileOutputStream(copy)) {
                         MainActivity.copyStream(new FileInputStream(file), out);
                     }
-                    final JSONObject put = new JSONObject().put("file", stored).put("name", name).put("pages", pages)
-                            .put("date", System.currentTimeMillis()).put("size", file2.length());
-                    final JSONArray p = store.readIndex();
+                    final JSONObject entry = new JSONObject().put("file", stored).put("name", name).put("pages", pages)
+                            .put("date", System.currentTimeMillis()).put("size", copy.length());
+                    final JSONArray old = store.readIndex();
                     // The new entry goes first, then the old ones, which keeps the index newest
                     // first.
-                    final JSONArray r = new JSONArray().put(put);
-                    for (int i = 0; i < p.length(); ++i) {
-                        r.put(p.get(i));
+                    final JSONArray items = new JSONArray().put(entry);
+                    for (int i = 0; i < old.length(); ++i) {
+                        items.put(old.get(i));
                     }
-                    store.writeIndex(r);
+                    store.writeIndex(items);
                     // Returns the new entry as JSON, or null when copying or indexing threw.
-                    result = put.toString();
+                    result = entry.toString();
                 } catch (Exception ex) {
                     Log.w("AllDocToPdf", "bibliotheque", ex);
                 }
@@ -238,19 +238,19 @@ public final class JsBridge {
     public String listScans() {
         final DocStore store = this.activity.resultHandler;
         synchronized (store) {
-            final JSONArray array = store.readIndex();
-            final JSONArray array2 = new JSONArray();
-            for (int i = 0; i < array.length(); ++i) {
-                final JSONObject optJSONObject = array.optJSONObject(i);
-                if (optJSONObject != null && new File((File) store.backend, optJSONObject.optString("file")).isFile()) {
-                    array2.put(optJSONObject);
+            final JSONArray all = store.readIndex();
+            final JSONArray kept = new JSONArray();
+            for (int i = 0; i < all.length(); ++i) {
+                final JSONObject entry = all.optJSONObject(i);
+                if (entry != null && new File((File) store.backend, entry.optString("file")).isFile()) {
+                    kept.put(entry);
                 }
             }
             // The index is rewritten only when an entry was dropped.
-            if (array2.length() != array.length()) {
-                store.writeIndex(array2);
+            if (kept.length() != all.length()) {
+                store.writeIndex(kept);
             }
-            return array2.toString();
+            return kept.toString();
         }
     }
 

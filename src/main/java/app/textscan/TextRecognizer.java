@@ -334,7 +334,7 @@ public abstract class TextRecognizer {
         for (int i = 0; i < 8; i++) sortedAngles[i] = i;
         Arrays.sort(sortedAngles, new IndexValueComparator(angleScores));
 
-        // BUILD FINAL TEXT
+        // Join the accepted lines, best-scoring angle first
         StringBuilder sb = new StringBuilder();
         for (int s = 0; s < 8; s++) {
             int angleIdx = sortedAngles[s];

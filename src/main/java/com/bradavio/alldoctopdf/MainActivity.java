@@ -308,14 +308,12 @@ public class MainActivity extends Activity {
             else pendingPermission.deny();
             pendingPermission = null; 
         } else if (requestCode == PERM_CAMERA) {
-            // The inner else belongs to the CAMERA check; the final else pairs with granted and
-            // reports "no-camera".
-            if (granted) 
-            if(checkSelfPermission( Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED) 
-            	runOnUiThread(new ActivityActionTask(this, 1));
-            else
-            	runOnUiThread(new ActivityActionTask(this, 2));
-            else callJs("DocLocal.onPhoto", "null", JSONObject.quote("no-camera"));
+            if (granted) {
+                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    runOnUiThread(new ActivityActionTask(this, 1));
+                else
+                    runOnUiThread(new ActivityActionTask(this, 2));
+            } else callJs("DocLocal.onPhoto", "null", JSONObject.quote("no-camera"));
         }
     }
 }
