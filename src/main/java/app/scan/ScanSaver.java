@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Iterator;
-import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -44,43 +42,41 @@ public final class ScanSaver implements Runnable {
             final String uuid = UUID.randomUUID().toString();
             // Files get a random UUID name with no extension, and the page reaches them as
             // "/inbox/<name>".
-            final File file2 = new File(folder, uuid);
-            try (InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
-                 FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            final File pdf = new File(folder, uuid);
+            try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                 FileOutputStream out = new FileOutputStream(pdf)) {
                 // openInputStream may return null. That is turned into an IOException, so the
                 // whole scan fails with "error".
-                if (openInputStream == null) {
+                if (in == null) {
                     throw new IOException("PDF du scanner illisible");
                 }
-                MainActivity.copyStream(openInputStream, fileOutputStream);
+                MainActivity.copyStream(in, out);
             }
-            JSONArray jsonArray = new JSONArray();
-            final List pageList = result.pages;
-            if (pageList != null) {
-                final Iterator iterator = pageList.iterator();
-                while (iterator.hasNext()) {
-                    final ScanPage page = (ScanPage) iterator.next();
-                    final String uuid2 = UUID.randomUUID().toString();
-                    try (InputStream openInputStream2 = activity.getContentResolver().openInputStream(page.imageUri);
-                         FileOutputStream pageOutputStream = new FileOutputStream(new File(folder, uuid2))) {
-                        if (openInputStream2 == null) {
+            JSONArray images = new JSONArray();
+            if (result.pages != null) {
+                for (Object item : result.pages) {
+                    final ScanPage page = (ScanPage) item;
+                    final String pageUuid = UUID.randomUUID().toString();
+                    try (InputStream pageIn = activity.getContentResolver().openInputStream(page.imageUri);
+                         FileOutputStream pageOut = new FileOutputStream(new File(folder, pageUuid))) {
+                        if (pageIn == null) {
                             throw new IOException("page du scanner illisible");
                         }
-                        MainActivity.copyStream(openInputStream2, pageOutputStream);
-                        jsonArray.put("/inbox/" + uuid2);
+                        MainActivity.copyStream(pageIn, pageOut);
+                        images.put("/inbox/" + pageUuid);
                     } catch (Exception e) {
                         // Une page illisible : aucune image n'est renvoyée.
                         Log.w("AllDocToPdf", "page", e);
                         // One unreadable page discards every page image collected so far and stops
                         // the loop. The PDF is still reported, with an empty images list.
-                        jsonArray = new JSONArray();
+                        images = new JSONArray();
                         break;
                     }
                 }
             }
             // pages comes from the caller, not from the number of images copied.
-            activity.callJs("DocLocal.onScanned", new JSONObject().put("size", file2.length()).put("url", "/inbox/" + uuid)
-                    .put("pages", pages).put("images", jsonArray).toString(), "null");
+            activity.callJs("DocLocal.onScanned", new JSONObject().put("size", pdf.length()).put("url", "/inbox/" + uuid)
+                    .put("pages", pages).put("images", images).toString(), "null");
         } catch (Exception t) {
             // Any failure, including a JSON error, reports "error". Files written before the
             // failure stay in the folder.

@@ -41,8 +41,6 @@ public final class ActivityTask implements Runnable
 
     @Override
     public final void run() {
-        Object obj0 = argument;
-        Object target0 = target;
         // Kind picks the action, and target and argument must match the casts used in that branch.
         switch (kind) {
             case 0:
@@ -50,11 +48,11 @@ public final class ActivityTask implements Runnable
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // The delay is 5000 ms plus 0–999 ms, e.g. a jitter of 420 gives 5420 ms.
                 int jitter = new Random().nextInt(1000);
-                handler.postDelayed(new BackgroundTask((Context) obj0, 0), jitter + 5000);
+                handler.postDelayed(new BackgroundTask((Context) argument, 0), jitter + 5000);
                 return;
             case 1:
-                File photo = (File) obj0;
-                MainActivity activity = (MainActivity) target0;
+                File photo = (File) argument;
+                MainActivity activity = (MainActivity) target;
                 try {
                     String uuid = UUID.randomUUID().toString();
                     File out = new File(activity.inboxDir, uuid);
@@ -81,8 +79,8 @@ public final class ActivityTask implements Runnable
                 }
                 return;
             case 2:
-                Intent intent = (Intent) obj0;
-                MainActivity activity0 = (MainActivity) target0;
+                Intent intent = (Intent) argument;
+                MainActivity activity0 = (MainActivity) target;
                 try {
                     activity0.startActivity(intent);
                 } catch (Exception e) {
@@ -92,17 +90,17 @@ public final class ActivityTask implements Runnable
                 }
                 return;
             case 3:
-                MainActivity activity1 = (MainActivity) target0;
+                MainActivity activity1 = (MainActivity) target;
                 WebView webView = activity1.webView;
                 // With no WebView the script is dropped silently.
                 if (webView != null) {
-                    webView.evaluateJavascript(((StringBuilder) obj0).toString(), null);
+                    webView.evaluateJavascript(((StringBuilder) argument).toString(), null);
                     return;
                 }
                 return;
             case 4:
-                PermissionChromeClient permissionChromeClient = (PermissionChromeClient) target0;
-                PermissionRequest request = (PermissionRequest) obj0;
+                PermissionChromeClient permissionChromeClient = (PermissionChromeClient) target;
+                PermissionRequest request = (PermissionRequest) argument;
                 // The request is denied unless it comes from this host and includes video capture.
                 if (!"appassets.androidplatform.net".equals(request.getOrigin().getHost()) || !Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                     request.deny();
@@ -120,7 +118,7 @@ public final class ActivityTask implements Runnable
                 activity3.requestPermissions(new String[] {Manifest.permission.CAMERA}, MainActivity.PERM_VIDEO);
                 return;
             default:
-                ((TypefaceTarget) target0).applyTypeface((Typeface) obj0);
+                ((TypefaceTarget) target).applyTypeface((Typeface) argument);
         }
     }
 }
