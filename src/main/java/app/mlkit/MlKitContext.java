@@ -40,8 +40,8 @@ public final class MlKitContext {
   public static MlKitContext initialize(Context context) {
     synchronized (lock) {
       Guards.ensureState("MlKitContext is already initialized", instance == null);
-      MlKitContext context2 = new MlKitContext();
-      instance = context2;
+      MlKitContext mlKitContext = new MlKitContext();
+      instance = mlKitContext;
       // The application context is preferred because it lives as long as the process, unlike an
       // activity.
       Context application = context.getApplicationContext();
@@ -51,15 +51,15 @@ public final class MlKitContext {
       RegistrarDiscovery builder = new RegistrarDiscovery();
       builder.context = context;
       ArrayList registrars = builder.discover();
-      ArrayList arrayList = new ArrayList();
-      ArrayList arrayList2 = new ArrayList();
-      arrayList.addAll(registrars);
+      ArrayList registrarList = new ArrayList();
+      ArrayList instanceSpecs = new ArrayList();
+      registrarList.addAll(registrars);
       // The context and this MlKitContext are registered as ready instances so components can
       // request them.
-      arrayList2.add(ComponentSpec.forInstance(context, Context.class));
-      arrayList2.add(ComponentSpec.forInstance(context2, MlKitContext.class));
-      context2.componentRegistry = new ComponentGraph(arrayList, arrayList2);
-      ComponentGraph registry = context2.componentRegistry;
+      instanceSpecs.add(ComponentSpec.forInstance(context, Context.class));
+      instanceSpecs.add(ComponentSpec.forInstance(mlKitContext, MlKitContext.class));
+      mlKitContext.componentRegistry = new ComponentGraph(registrarList, instanceSpecs);
+      ComponentGraph registry = mlKitContext.componentRegistry;
       AtomicReference<Boolean> atomicReference = registry.eagerState;
       Boolean bool = Boolean.TRUE;
       while (true) {
